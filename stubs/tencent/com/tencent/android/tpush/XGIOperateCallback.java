@@ -1,0 +1,9 @@
+// Stand-in for the XG push SDK: the callback of XGPushManager.registerPush.
+// Replaces com.tencent.android.tpush.XGIOperateCallback.
+package com.tencent.android.tpush;
+
+public interface XGIOperateCallback {
+	void onSuccess(Object data, int flag);
+
+	void onFail(Object data, int errCode, String msg);
+}
