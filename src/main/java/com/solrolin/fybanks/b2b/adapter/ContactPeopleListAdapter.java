@@ -148,7 +148,7 @@ public class ContactPeopleListAdapter extends BaseAdapter {
 						Intent data = new Intent();
 						data.putExtra("renmaiid", people.getContactId());
 						data.putExtra("name", people.getName());
-						data.putExtra("phone", people.getMobilephone1());
+						data.putExtra("phone", people.getMobilePhone1());
 						activity.setResult(Activity.RESULT_OK, data);
 						activity.finish();
 					} else {
