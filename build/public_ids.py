@@ -6,7 +6,7 @@ from xml.etree import ElementTree
 
 r_java, res_dir, out_dir = sys.argv[1:4]
 ids = {}
-for kind, body in re.findall(r'class (\w+) \{(.*?)\n    \}', open(r_java, encoding='utf-8').read(), re.S):
+for kind, body in re.findall(r'static final class (\w+) \{(.*?)\n    \}', open(r_java, encoding='utf-8').read(), re.S):
     if kind != 'styleable':
         ids[kind] = dict(re.findall(r'int (\w+) = (\d+);', body))
 

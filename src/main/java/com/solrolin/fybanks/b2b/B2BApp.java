@@ -184,6 +184,7 @@ public class B2BApp extends Application {
                 .enableLogging()
                 .build();
         ImageLoader.getInstance().init(config); //初始化universalImageLoader
+        loadData(); //区域数据
     }
 
     @Override

@@ -56,6 +56,13 @@ public class MessageNotificationService extends Service {
 		public void run() {
 			// The loop exits only after onDestroy sets isRunning to false.
 			while (isRunning) {
+				getNewMessage();
+				sendNotification();
+				try {
+					Thread.sleep(interval);
+				} catch (InterruptedException e) {
+					return;
+				}
 			}
 		}
 	});
