@@ -181,6 +181,33 @@ public class ApiServer {
         throw new Refusal(592);
     }
 
+    /** Whether the record lies in the region: its city, district (regionId) or block has that id. */
+    public static boolean inRegion(Map<String, Object> record, String regionId) {
+        if (regionId == null || regionId.isEmpty()) {
+            return true;
+        }
+        for (String key : new String[] {"cityId", "regionId", "blockId"}) {
+            if (regionId.equals(String.valueOf(record.get(key)))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether any of the record's keys holds text containing the keyword (no keyword: true). */
+    public static boolean matches(Map<String, Object> record, String keyword, String... keys) {
+        if (keyword == null || keyword.isEmpty()) {
+            return true;
+        }
+        for (String key : keys) {
+            Object value = record.get(key);
+            if (value != null && value.toString().toLowerCase().contains(keyword.toLowerCase())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String newSid() {
         return UUID.randomUUID().toString().replace("-", "");
     }

@@ -26,6 +26,8 @@ class Routes {
             broker.put("sid", ApiServer.newSid());
             return withoutPassword(broker);
         });
+        server.on("GET", "community", r -> ApiServer.pageOf(server.select("community", c -> ApiServer.inRegion(c, r.param("regionId"))
+                && ApiServer.matches(c, r.param("kw"), "communityName", "pinyin")), r));
         server.on("GET", "cooperation/havecooper", r -> {
             Object brokerId = server.user(r).get("brokerId");
             List<Map<String, Object>> found = server.select("cooperation", c -> String.valueOf(c.get("houseId")).equals(r.param("houseId"))
