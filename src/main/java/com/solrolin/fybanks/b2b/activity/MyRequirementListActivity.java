@@ -136,7 +136,7 @@ public class MyRequirementListActivity extends BaseActivity implements AdapterVi
 		http = new FinalHttp();
 		
 		// The search sends tradeType "2" when isrent is true and "1" otherwise; moreRequirement()
-		// sends the opposite pairing.
+		// keeps it for the next pages.
 		if(isrent==true){
 			searchParams.put("tradeType", "2");
 		}else{
@@ -149,8 +149,7 @@ public class MyRequirementListActivity extends BaseActivity implements AdapterVi
 			this.tvDataLoading.setVisibility(View.VISIBLE);
 		}
 		
-		// The first page comes from "requirementmy", while later pages in moreRequirement() come
-		// from "requirement".
+		// The first page and the later pages in moreRequirement() come from "requirementmy".
 		http.get(UriUtils.buildAPIUrl("requirementmy"), searchParams, new BaseAjaxCallBack(){
 			@Override
 			public void onSuccess(String data) {
@@ -240,13 +239,8 @@ public class MyRequirementListActivity extends BaseActivity implements AdapterVi
 			if(searchParams != null){
 				// pageNo is pre-incremented, so the first call requests page 2.
 				searchParams.put("pageNo", String.valueOf(++pageNo));	
-				if(isrent==true){
-					searchParams.put("tradeType", "1");
-				}else{
-					searchParams.put("tradeType", "2");
-				}
 				searchParams.put("sid", app.getSid());
-				http.get(UriUtils.buildAPIUrl("requirement"),searchParams,new BaseAjaxCallBack(){
+				http.get(UriUtils.buildAPIUrl("requirementmy"),searchParams,new BaseAjaxCallBack(){
 					@Override
 					public void onSuccess(String data) {
 						RequirementSearchVO vo = JsonUtils.jsonToJava(RequirementSearchVO.class, data);

@@ -768,9 +768,8 @@ public class PubClientNeedActivity extends OldBaseActivity {
 			params.put("decorationState", zhuangxiu + "");
 			params.put("bedRooms", huxing + "");
 			params.put("toward", chaoxiang + "");
-			params.put("houseType", louxing + "");
+			params.put("houseType", ("3".equals(yongtu) ? shoptype : louxing) + "");
 			params.put("paymentType", zhifu + "");
-			params.put("houseType", shoptype + "");
 			params.put("targetFormat", target + "");
 			params.put("facilities", peitao + "");
 			params.put("state", "1");
