@@ -1,5 +1,5 @@
 // The endpoints of the API server replacement for client requirements with their follow-ups and
-// clients.
+// clients, and for cooperation between brokers with its ratings and complaints.
 package apiserver;
 
 import apiserver.ApiServer.Refusal;
@@ -68,6 +68,88 @@ class DealsRoutes {
                     "relationId", number(r.param("relationId")), "followContent", r.param("followContent"),
                     "followTime", System.currentTimeMillis(), "createUserId", server.user(r).get("brokerId"));
             return "0";
+        });
+
+        server.on("GET", "cooperation", r -> {
+            Object brokerId = server.user(r).get("brokerId");
+            String side = "2".equals(r.param("object")) ? "acceptUserId" : "applyUserId";
+            List<Map<String, Object>> found = server.select("cooperation", c -> c.get(side).equals(brokerId));
+            found.sort(newestFirst("applyTime"));
+            List<Object> page = new ArrayList<Object>();
+            for (Map<String, Object> cooperation : found) {
+                page.add(cooperation(server, cooperation, brokerId));
+            }
+            return ApiServer.pageOf(page, r);
+        });
+        server.on("GET", "cooperation/detail", r -> {
+            Object brokerId = server.user(r).get("brokerId");
+            Map<String, Object> house = server.find("house", "houseId", r.param("houseId"), 511);
+            Map<String, Object> cooperation = new LinkedHashMap<String, Object>();
+            cooperation.put("houseId", house.get("houseId"));
+            cooperation.put("applyUserId", brokerId);
+            cooperation.put("acceptUserId", house.get("brokerId"));
+            return cooperation(server, cooperation, brokerId);
+        });
+        server.on("POST", "cooperation", r -> {
+            Object brokerId = server.user(r).get("brokerId");
+            Map<String, Object> house = server.find("house", "houseId", r.param("houseId"), 511);
+            server.add("cooperation", "cooperationId", "houseId", house.get("houseId"), "applyUserId", brokerId,
+                    "acceptUserId", house.get("brokerId"), "superId", number(r.param("superId")), "status", 1,
+                    "applyTime", System.currentTimeMillis());
+            return "0";
+        });
+        server.on("PUT", "cooperation", r -> {
+            Object brokerId = server.user(r).get("brokerId");
+            Map<String, Object> cooperation = server.find("cooperation", "cooperationId", r.param("cooperationId"), 591);
+            if (!brokerId.equals(cooperation.get("applyUserId")) && !brokerId.equals(cooperation.get("acceptUserId"))) {
+                throw new Refusal(592);
+            }
+            cooperation.put("status", number(r.param("status")));
+            return "0";
+        });
+        server.on("GET", "cooperation/comment", r -> {
+            Object brokerId = server.user(r).get("brokerId");
+            return String.valueOf(server.select("comment", c -> String.valueOf(c.get("cooperationId")).equals(r.param("cooperationId"))
+                    && c.get("brokerId").equals(brokerId)).size());
+        });
+        server.on("POST", "cooperation/comment", r -> {
+            Object brokerId = server.user(r).get("brokerId");
+            server.find("cooperation", "cooperationId", r.param("cooperationId"), 591);
+            server.add("comment", "id", "cooperationId", number(r.param("cooperationId")), "brokerId", brokerId,
+                    "targetBrokerId", number(r.param("targetBrokerId")), "scoreHouseTruth", number(r.param("scoreHouseTruth")),
+                    "scoreService", number(r.param("scoreService")), "content", r.param("content"),
+                    "createTime", System.currentTimeMillis(), "usefulCount", 0);
+            return "0";
+        });
+        server.on("PUT", "cooperation/comment", r -> {
+            Map<String, Object> comment = server.find("comment", "id", r.param("commentId"), 591);
+            comment.put("usefulCount", number(comment.get("usefulCount")) + 1);
+            return "0";
+        });
+        server.on("POST", "cooperation/complaint", r -> {
+            Object brokerId = server.user(r).get("brokerId");
+            server.find("cooperation", "cooperationId", r.param("cooperationId"), 591);
+            server.add("complaint", "id", "cooperationId", number(r.param("cooperationId")), "brokerId", brokerId,
+                    "targetBrokerId", number(r.param("targetBrokerId")), "content", r.param("content"),
+                    "createTime", System.currentTimeMillis());
+            return "0";
+        });
+        // "truthScore,serviceScore": the averages of the broker's ratings, 5 for one not yet rated.
+        server.on("GET", "broker/credit/{id}", r -> {
+            double truth = 0;
+            double service = 0;
+            List<Map<String, Object>> comments = server.select("comment", c -> String.valueOf(c.get("targetBrokerId")).equals(r.var(0)));
+            for (Map<String, Object> comment : comments) {
+                truth += number(comment.get("scoreHouseTruth"));
+                service += number(comment.get("scoreService"));
+            }
+            int n = comments.size();
+            return String.format("%.1f,%.1f", n == 0 ? 5 : truth / n, n == 0 ? 5 : service / n);
+        });
+        server.on("GET", "broker/common/friendnum", r -> {
+            List<Object> mine = members(server, r.param("brokerId"));
+            mine.retainAll(members(server, r.param("targetBrokerId")));
+            return String.valueOf(mine.size());
         });
     }
 
@@ -142,6 +224,43 @@ class DealsRoutes {
         requirement.put("customerMobilephone", r.param("customerMobilephone"));
         contact.put("name", r.param("customerName"));
         contact.put("mobilePhone1", r.param("customerMobilephone"));
+    }
+
+    /**
+     * The cooperation as CooperationInfo: party A (brokerInfo, storeNameOne) is the house's broker who
+     * accepts, party B (brokerInfoTow, storeNameTow) the applicant; name, mobilephone, storeName and
+     * brokerHeaderImg are the other party's; the shares and commissions are the house's.
+     */
+    private static Map<String, Object> cooperation(ApiServer server, Map<String, Object> cooperation, Object viewerId) {
+        Map<String, Object> house = server.find("house", "houseId", cooperation.get("houseId"), 511);
+        Map<String, Object> accepter = server.find("broker", "brokerId", cooperation.get("acceptUserId"), 531);
+        Map<String, Object> applicant = server.find("broker", "brokerId", cooperation.get("applyUserId"), 531);
+        Map<String, Object> other = viewerId.equals(cooperation.get("applyUserId")) ? accepter : applicant;
+        Map<String, Object> info = new LinkedHashMap<String, Object>(cooperation);
+        info.put("houseInfo", house.get("title"));
+        info.put("sellerPayment", number(house.get("sellerDivided")));
+        info.put("buyerPayment", number(house.get("buyerDivided")));
+        info.put("applyCommission", decimal(house.get("leftCommission")));
+        info.put("acceptComission", decimal(house.get("rightCommission")));
+        info.put("brokerInfo", accepter.get("name"));
+        info.put("storeNameOne", accepter.get("store"));
+        info.put("brokerInfoTow", applicant.get("name"));
+        info.put("storeNameTow", applicant.get("store"));
+        info.put("name", other.get("name"));
+        info.put("mobilephone", other.get("mobilephone"));
+        info.put("storeName", other.get("store"));
+        info.put("brokerHeaderImg", other.get("brokerHeadImg"));
+        info.put("commentCounts", server.select("comment", c -> String.valueOf(c.get("cooperationId")).equals(String.valueOf(cooperation.get("cooperationId")))).size());
+        return info;
+    }
+
+    /** The brokers linked to this broker (linkmem: linkUserId, memberUserId). */
+    private static List<Object> members(ApiServer server, String brokerId) {
+        List<Object> members = new ArrayList<Object>();
+        for (Map<String, Object> link : server.select("linkmem", l -> String.valueOf(l.get("linkUserId")).equals(brokerId))) {
+            members.add(link.get("memberUserId"));
+        }
+        return members;
     }
 
     private static String name(ApiServer server, String table, String key, Object id, String nameKey) {

@@ -99,6 +99,8 @@ public class CooperationHouseInfoActivity extends BaseActivity implements Compou
         finalBitmap = FinalBitmap.create(CooperationHouseInfoActivity.this);
         Bundle bundle = getIntent().getExtras();
         houseId = bundle.getInt("houseId");
+        // Coming back from the agreement screen ticks the agreement box.
+        btnLookHouse.setChecked(bundle.getBoolean("isLookHouse"));
         superId = bundle.getInt("superId");
         scoreNum = bundle.getString("scoreNum");
         serviceNum = bundle.getString("serviceNum");

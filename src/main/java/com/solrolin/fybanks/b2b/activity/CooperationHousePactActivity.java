@@ -41,10 +41,11 @@ public class CooperationHousePactActivity extends BaseActivity {
         switch(v.getId()){
             case R.id.btn_coop_pact_previous:
             	// Starts a new detail screen rather than going back, since the detail screen
-            	// finished itself when it opened this one.
+            	// finished itself when it opened this one; there the agreement is ticked.
             	intent = new Intent(CooperationHousePactActivity.this,
             			CooperationHouseInfoActivity.class);
             	intent.putExtra("houseId",houseId);
+            	intent.putExtra("isLookHouse", true);
             	startActivity(intent);
                 finish();
                 break;
