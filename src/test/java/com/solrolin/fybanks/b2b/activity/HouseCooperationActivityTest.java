@@ -44,18 +44,20 @@ public class HouseCooperationActivityTest extends AppTestCase {
 
     /** The list on its tab (1 sent, 2 received), loaded. */
     private HouseCooperationActivity list(int type) {
+        server.log.clear();
         HouseCooperationActivity list = Robolectric.buildActivity(HouseCooperationActivity.class, new Intent().putExtra("type", type)).setup().get();
         waitForServed("GET cooperation");
         return list;
     }
 
-    /** The detail of the list's first row, started with the extras the list passes. */
+    /** The detail of the list's first row, started with the extras the list passes, the other broker's credit loaded. */
     private CooperationHouseDetailActivity detail(int type) {
         HouseCooperationActivity list = list(type);
         clickRow(list.findViewById(R.id.lv_coop_list), 0);
         Intent intent = shadowOf(list).getNextStartedActivity();
+        server.log.clear();
         CooperationHouseDetailActivity detail = Robolectric.buildActivity(CooperationHouseDetailActivity.class, intent).setup().get();
-        settle();
+        waitForServed("GET broker/credit/" + other.get("brokerId"));
         return detail;
     }
 
