@@ -35,6 +35,7 @@ class Routes {
             return String.valueOf(found.size());
         });
         HouselistRoutes.register(server);
+        DealsRoutes.register(server);
     }
 
     static Map<String, Object> withoutPassword(Map<String, Object> broker) {
