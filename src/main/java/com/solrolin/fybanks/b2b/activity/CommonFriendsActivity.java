@@ -141,9 +141,7 @@ public class CommonFriendsActivity extends BaseActivity {
 			// page 2; it is never reset.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
 			searchParams.put("sid", app.getSid());
-			// Later pages come from broker/near, not linkmem, while keeping the params of the
-			// first search.
-			http.get(UriUtils.buildAPIUrl("broker/near"),
+			http.get(UriUtils.buildAPIUrl("linkmem"),
 					searchParams, new BaseAjaxCallBack() {
 
 						@Override

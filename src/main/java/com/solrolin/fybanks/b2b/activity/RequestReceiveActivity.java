@@ -43,7 +43,7 @@ public class RequestReceiveActivity extends BaseActivity {
 	private TextView tvDataLoading;
 	@ViewInject(id = R.id.layout_no_result)
 	private View layoutNoResult;
-	@ViewInject(id = R.id.lv_request, itemClick = "onRequestItemClick")
+	@ViewInject(id = R.id.lv_request)
 	private DropDownListView lvRequest;
 	@ViewInject(click = "onBtnClick", id = R.id.btn_request_send)
 	private Button btnRequestSend;
