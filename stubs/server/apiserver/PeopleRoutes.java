@@ -10,8 +10,11 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 class PeopleRoutes {
+    private static final Random RANDOM = new Random();
+
     static void register(ApiServer server) {
         // Link members: linkmem rows (linkUserId, memberUserId) hold who has whom; targetBrokerId
         // above 0 narrows them to the members both brokers share.
@@ -112,10 +115,222 @@ class PeopleRoutes {
             return "0";
         });
         server.on("GET", "contact/delete/{sid}/{id}", r -> {
-            Request owner = new Request("GET");
-            owner.params.put("sid", r.var(0));
-            server.table("contact").remove(ownContact(server, server.user(owner), r.var(1)));
+            server.table("contact").remove(ownContact(server, bySid(server, r.var(0)), r.var(1)));
             return "0";
+        });
+
+        // The broker's pages: scores and comments (the "comment" rows of cooperation/comment, whose
+        // targetBrokerId is the broker rated), friends and the first of its houses.
+        server.on("GET", "broker/related", r -> {
+            Object me = r.param("brokerId");
+            Object subject = subject(r);
+            Map<String, Object> answer = scores(server, subject, r);
+            List<Map<String, Object>> friends = server.select("linkmem", l -> same(l.get("linkUserId"), subject));
+            answer.put("friendsNum", friends.size());
+            for (int i = 0; i < Math.min(2, friends.size()); i++) {
+                answer.put(i == 0 ? "friendOne" : "friendTwo", pick(server.find("broker", "brokerId", friends.get(i).get("memberUserId"), 531),
+                        "brokerId", "brokerId", "name", "name", "mobilephone", "mobilephone", "brokerHeadImg", "brokerHeadImg"));
+            }
+            List<Map<String, Object>> houses = server.select("house", h -> same(h.get("brokerId"), subject));
+            answer.put("houseSize", houses.size());
+            if (!houses.isEmpty()) {
+                answer.put("info", houseItem(houses.get(0)));
+            }
+            // Shows the add-friend button (anything but 0) only for another broker not yet linked.
+            answer.put("isMyFriend", same(me, subject) || linked(server, me, subject) ? 0 : 1);
+            return answer;
+        });
+        server.on("GET", "broker/score", r -> scores(server, subject(r), r));
+        server.on("GET", "broker/detail/{id}", r -> pick(server.find("broker", "brokerId", r.var(0), 531), "brokerId", "brokerId",
+                "familiarBlock1", "familiarBlock1", "familiarBlock2", "familiarBlock2", "familiarBlock3", "familiarBlock3",
+                "familiarBlock4", "familiarBlock4", "familiarCommunity1", "familiarCommunity1", "familiarCommunity2", "familiarCommunity2",
+                "familiarCommunity3", "familiarCommunity3", "familiarCommunity4", "familiarCommunity4",
+                "familiarCommunityName1", "familiarCommunityName1", "familiarCommunityName2", "familiarCommunityName2",
+                "familiarCommunityName3", "familiarCommunityName3", "familiarCommunityName4", "familiarCommunityName4"));
+        // The profile's parts (updateCode 1 blocks, 2 communities, 3 resume, 4 work years); the
+        // familiar blocks and communities are also kept as names, as BrokerInfo shows them.
+        server.on("PUT", "broker/update", r -> {
+            Map<String, Object> broker = server.user(r);
+            Map<String, Object> fields = new LinkedHashMap<String, Object>(r.params);
+            fields.remove("sid");
+            fields.remove("updateCode");
+            broker.putAll(fields);
+            List<String> blocks = new ArrayList<String>();
+            List<String> communities = new ArrayList<String>();
+            for (int i = 1; i <= 4; i++) {
+                Object block = broker.get("familiarBlock" + i);
+                for (Map<String, Object> region : server.select("region", g -> same(g.get("id"), block))) {
+                    blocks.add((String) region.get("name"));
+                }
+                Object community = broker.get("familiarCommunity" + i);
+                broker.remove("familiarCommunityName" + i);
+                for (Map<String, Object> c : server.select("community", c -> same(c.get("communityId"), community))) {
+                    broker.put("familiarCommunityName" + i, c.get("communityName"));
+                    communities.add((String) c.get("communityName"));
+                }
+            }
+            broker.put("familiarBlock", String.join(" ", blocks));
+            broker.put("familiarCommunity", String.join(" ", communities));
+            return "0";
+        });
+        server.on("POST", "broker/updateimg", r -> {
+            server.user(r).put("brokerHeadImg", r.param("imagePath"));
+            return "0";
+        });
+        // The integral log: restScore is what the log adds up to, totalScore what it ever earned.
+        server.on("GET", "userinfo/score", r -> {
+            Object me = server.user(r).get("brokerId");
+            List<Map<String, Object>> logs = server.select("score_log", l -> same(l.get("brokerId"), me));
+            long total = 0;
+            long rest = 0;
+            for (Map<String, Object> log : logs) {
+                long score = ((Number) log.get("tradeScore")).longValue();
+                rest += score;
+                total += Math.max(score, 0);
+            }
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            answer.put("totalScore", total);
+            answer.put("restScore", rest);
+            answer.put("totalSize", logs.size());
+            answer.put("logs", ApiServer.page(logs, r));
+            return answer;
+        });
+
+        server.on("GET", "userinfo/{sid}", r -> {
+            Map<String, Object> broker = bySid(server, r.var(0));
+            Map<String, Object> answer = pick(broker, "nickname", "name", "mobilephone", "mobilephone", "telphone", "telphone",
+                    "email", "email", "selfAdress", "selfAdress", "identity", "identity", "identity_url", "identity_url",
+                    "cardName", "cardName", "cardNo", "cardNo", "cardBank", "cardBank", "recommender", "recommender",
+                    "recommenderPhone", "recommenderPhone");
+            answer.putAll(pick(broker, "nickname", "nickname"));
+            return answer;
+        });
+        server.on("POST", "userinfo/update", r -> {
+            Map<String, Object> broker = server.user(r);
+            broker.putAll(upload(r));
+            broker.put("identity_url", r.param("imagePath"));
+            return "0";
+        });
+        // Passwords: the login one (password) and the second one (twoPassword); a wrong old one is 101.
+        for (String[] kind : new String[][] {{"broker/password", "password"}, {"broker/editbacktwo", "twoPassword"}}) {
+            server.on("PUT", kind[0], r -> {
+                Map<String, Object> broker = server.user(r);
+                if (!same(broker.get(kind[1]), r.param("oldpwd"))) {
+                    return "101";
+                }
+                broker.put(kind[1], r.param("newpwd"));
+                return "0";
+            });
+        }
+        // A password set anew by phone, once sms/sc has issued that phone a code.
+        for (String[] kind : new String[][] {{"broker/back", "password"}, {"broker/backtwo", "twoPassword"}}) {
+            server.on("PUT", kind[0], r -> {
+                server.find("sms", "phone", r.param("phone"), 592);
+                server.find("broker", "mobilephone", r.param("phone"), 531).put(kind[1], r.param("newpwd"));
+                return "0";
+            });
+        }
+        server.on("GET", "broker/validpwd/{sid}", r -> bySid(server, r.var(0)).get("twoPassword") == null ? "1" : "0");
+        server.on("GET", "broker/comparison/{sid}/{pwd}", r -> same(bySid(server, r.var(0)).get("twoPassword"), r.var(1)) ? "0" : "1");
+        // An SMS code: -1 for a number that is no phone, -2 when registering (type 1) a taken phone.
+        server.on("GET", "sms/sc", r -> {
+            String phone = r.param("phone");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                return "-1";
+            }
+            if ("1".equals(r.param("type")) && !server.select("broker", b -> same(b.get("mobilephone"), phone)).isEmpty()) {
+                return "-2";
+            }
+            String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+            server.add("sms", "smsId", "phone", phone, "type", r.param("type"), "code", code);
+            return code;
+        });
+        server.on("GET", "broker/logout", r -> {
+            server.user(r).remove("sid");
+            return "0";
+        });
+        // Messages for the broker, each handed out once; notification/time keeps when a kind was last seen.
+        server.on("GET", "notification", r -> {
+            Object me = server.user(r).get("brokerId");
+            List<Map<String, Object>> messages = server.select("notification", n -> same(n.get("brokerId"), me) && n.get("sent") == null);
+            List<Map<String, Object>> answer = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> message : messages) {
+                message.put("sent", System.currentTimeMillis());
+                answer.add(pick(message, "type", "type", "title", "title", "content", "content"));
+            }
+            return answer;
+        });
+        server.on("POST", "notification/time", r -> {
+            server.add("notification_time", "id", "brokerId", server.user(r).get("brokerId"), "type", r.param("type"),
+                    "time", System.currentTimeMillis());
+            return "0";
+        });
+
+        // Registration: a broker with the form's fields, a member (chainId 1) until a paid grade is
+        // granted; a taken phone is 532, a recommend code never issued is status 502. A form with
+        // a picture (UploadImageManTask) is answered with the bare status, as every upload is.
+        server.on("POST", "broker/regchain", r -> {
+            if (!server.select("broker", b -> same(b.get("mobilephone"), r.param("mobilephone"))).isEmpty()) {
+                throw new Refusal(532);
+            }
+            Map<String, Object> status = new LinkedHashMap<String, Object>();
+            String code = r.param("recommendCode");
+            if (code != null && server.select("recommendcode", c -> code.equals(c.get("code"))).isEmpty()) {
+                status.put("status", 502);
+            } else {
+                Map<String, Object> broker = upload(r);
+                broker.remove("sid");
+                broker.put("username", r.param("mobilephone"));
+                broker.put("chainId", 1);
+                broker.put("authStatus", 1);
+                broker.put("identity_url", r.param("imagePath"));
+                for (String[] name : new String[][] {{"cityId", "cityName"}, {"regionId", "region"}}) {
+                    for (Map<String, Object> region : server.select("region", g -> same(g.get("id"), r.param(name[0])))) {
+                        broker.put(name[1], region.get("name"));
+                    }
+                }
+                status.put("status", 0);
+                status.put("id", server.insert("broker", "brokerId", broker).get("brokerId"));
+            }
+            return r.param("imagePath") == null ? status : String.valueOf(status.get("status"));
+        });
+        server.on("GET", "broker/recommondcode", r -> {
+            String code = String.valueOf(100000 + RANDOM.nextInt(900000));
+            server.add("recommendcode", "id", "code", code);
+            return code;
+        });
+        // The chain members a new broker can be put under, and a broker's own chain account.
+        server.on("GET", "broker/getcontact/{sid}", r -> {
+            bySid(server, r.var(0));
+            List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> broker : server.select("broker", b -> b.get("chainId") != null && ((Number) b.get("chainId")).intValue() > 1)) {
+                members.add(chainUser(broker));
+            }
+            return members;
+        });
+        server.on("GET", "chain/getchainuser/{sid}", r -> chainUser(bySid(server, r.var(0))));
+        // Certification: an application (applychain) for a higher grade, pending until granted.
+        server.on("PUT", "broker/applychain", r -> {
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            answer.put("status", 0);
+            answer.put("applyId", apply(server, r).get("applyId"));
+            return answer;
+        });
+        server.on("POST", "broker/applychain", r -> {
+            apply(server, r);
+            return "0";
+        });
+        server.on("GET", "broker/applychaininfo/{sid}", r -> pick(bySid(server, r.var(0)), "nickname", "nickname",
+                "identity", "identity", "cardName", "cardName", "bank", "cardBank", "cardno", "cardNo", "payPassword", "twoPassword",
+                "chainId", "chainId", "recommender", "recommender", "recommenderPhone", "recommenderPhone",
+                "recommendCode", "recommendCode", "imagePath", "identity_url"));
+        // "1" while an application waits, else the grades above the broker's own that it may apply for.
+        server.on("GET", "broker/applyitem/{sid}", r -> {
+            Map<String, Object> broker = bySid(server, r.var(0));
+            if (!server.select("applychain", a -> same(a.get("brokerId"), broker.get("brokerId")) && same(a.get("status"), 0)).isEmpty()) {
+                return "1";
+            }
+            return "234".substring(Math.min(3, ((Number) broker.get("chainId")).intValue() - 1));
         });
     }
 
@@ -192,5 +407,74 @@ class PeopleRoutes {
             throw new Refusal(592);
         }
         return contact;
+    }
+
+    /** The broker a page is about: targetBrokerId above 0, else the asking brokerId. */
+    static Object subject(Request r) {
+        return r.intParam("targetBrokerId", 0) > 0 ? r.param("targetBrokerId") : r.param("brokerId");
+    }
+
+    /** The average scores of the comments on a broker (5 without any) and a page of them, each showing its writer. */
+    static Map<String, Object> scores(ApiServer server, Object brokerId, Request r) {
+        List<Map<String, Object>> comments = server.select("comment", c -> same(c.get("targetBrokerId"), brokerId));
+        double truth = 0;
+        double service = 0;
+        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> comment : comments) {
+            truth += Double.parseDouble(String.valueOf(comment.get("scoreHouseTruth")));
+            service += Double.parseDouble(String.valueOf(comment.get("scoreService")));
+            Map<String, Object> row = new LinkedHashMap<String, Object>(comment);
+            Map<String, Object> writer = server.find("broker", "brokerId", comment.get("brokerId"), 531);
+            row.putAll(pick(writer, "targetBrokerName", "name", "targetBrokerHeadImg", "brokerHeadImg"));
+            rows.add(row);
+        }
+        Map<String, Object> answer = ApiServer.pageOf(rows, r);
+        answer.put("scoreNum", comments.isEmpty() ? 5 : truth / comments.size());
+        answer.put("serviceNum", comments.isEmpty() ? 5 : service / comments.size());
+        return answer;
+    }
+
+    /** A house as a HouseListInfo row: its first picture, its sale or rent price. */
+    static Map<String, Object> houseItem(Map<String, Object> house) {
+        Map<String, Object> answer = pick(house, "houseId", "houseId", "advTitle", "title", "region", "region",
+                "community", "community", "bedRooms", "bedRooms", "livingRooms", "livingRooms", "buildArea", "buildArea",
+                "price", "totalPrice");
+        answer.putAll(pick(house, "price", "monthPrice"));
+        List<?> images = (List<?>) house.get("images");
+        if (images != null && !images.isEmpty()) {
+            answer.put("imagePath", ((Map<?, ?>) images.get(0)).get("imagePath"));
+        }
+        return answer;
+    }
+
+    /** The logged-in broker whose sid a path carries; 592 without one. */
+    static Map<String, Object> bySid(ApiServer server, String sid) {
+        Request owner = new Request("GET");
+        owner.params.put("sid", sid);
+        return server.user(owner);
+    }
+
+    /** A form's fields as stored: all but the sid and the picture's bytes. */
+    static Map<String, Object> upload(Request r) {
+        Map<String, Object> fields = new LinkedHashMap<String, Object>(r.params);
+        fields.remove("sid");
+        fields.remove("imageData");
+        return fields;
+    }
+
+    /** A broker as a ChainUserPO: its place in the sales chain and its account. */
+    static Map<String, Object> chainUser(Map<String, Object> broker) {
+        Map<String, Object> answer = pick(broker, "chainUid", "brokerId", "chainName", "name", "chainPhone", "mobilephone",
+                "chainRole", "chainId", "restMoney", "restMoney", "totalMoney", "totalMoney");
+        answer.put("id", broker.get("brokerId"));
+        return answer;
+    }
+
+    /** Stores the logged-in broker's application for a grade, pending (status 0). */
+    static Map<String, Object> apply(ApiServer server, Request r) {
+        Map<String, Object> application = upload(r);
+        application.put("brokerId", server.user(r).get("brokerId"));
+        application.put("status", 0);
+        return server.insert("applychain", "applyId", application);
     }
 }

@@ -288,6 +288,8 @@ public class BrokerInfoActivity extends BaseActivity {
                 int brokerId = app.getLoginUser().getBrokerId();
                 Intent intent5 = new Intent(BrokerInfoActivity.this, UserPwdActivity.class);
                 intent5.putExtra("brokerId",brokerId);
+                intent5.putExtra("path", UriUtils.buildAPIUrl("broker/password"));
+                intent5.putExtra("title", "登录密码修改");
                 startActivity(intent5);
                 break;
             default:

@@ -29,6 +29,7 @@ import com.solrolin.base.util.JsonUtils;
 import com.solrolin.base.util.StringUtils;
 import com.solrolin.fybanks.b2b.CommonEnum;
 import com.solrolin.fybanks.b2b.R;
+import com.solrolin.fybanks.b2b.UpdateManager;
 import com.solrolin.fybanks.b2b.service.MessageNotificationService;
 import com.solrolin.fybanks.b2b.util.CommonSdcardUtils;
 import com.solrolin.fybanks.b2b.util.UriUtils;
@@ -250,6 +251,20 @@ public class PersonCenterActivity extends BaseActivity {
 		app.getLoginUser().getMobilephone();
 		Intent intent = null;
 		switch (v.getId()) {
+		// 个人资料
+		case R.id.person_relative_layout:
+			intent = new Intent(PersonCenterActivity.this, BrokerInfoActivity.class);
+			intent.putExtra("brokerId", brokerId);
+			break;
+		// 修改密码
+		case R.id.txt_broker_modify_pwd:
+			intent = new Intent(PersonCenterActivity.this, UpdatePasswordActivity.class);
+			intent.putExtra("chainId", chainId);
+			break;
+		// 系统版本更新
+		case R.id.txt_system_update:
+			new UpdateManager(this).checkUpdateInfo();
+			break;
 		// 关于我们
 		case R.id.rl_aboutus:
 			intent = new Intent(PersonCenterActivity.this, AboutUsActivity.class);
