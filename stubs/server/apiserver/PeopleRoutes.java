@@ -266,9 +266,10 @@ class PeopleRoutes {
             return "0";
         });
 
-        // Registration: a broker with the form's fields, a member (chainId 1) until a paid grade is
-        // granted; a taken phone is 532, a recommend code never issued is status 502. A form with
-        // a picture (UploadImageManTask) is answered with the bare status, as every upload is.
+        // Registration: a broker with the form's fields (its payPassword is the second password), a
+        // member (chainId 1) until a paid grade is granted; a taken phone is 532, a recommend code
+        // never issued is status 502. A form with a picture (UploadImageManTask) is answered with
+        // the bare status, as every upload is.
         server.on("POST", "broker/regchain", r -> {
             if (!server.select("broker", b -> same(b.get("mobilephone"), r.param("mobilephone"))).isEmpty()) {
                 throw new Refusal(532);
@@ -284,6 +285,7 @@ class PeopleRoutes {
                 broker.put("chainId", 1);
                 broker.put("authStatus", 1);
                 broker.put("identity_url", r.param("imagePath"));
+                broker.put("twoPassword", broker.remove("payPassword"));
                 for (String[] name : new String[][] {{"cityId", "cityName"}, {"regionId", "region"}}) {
                     for (Map<String, Object> region : server.select("region", g -> same(g.get("id"), r.param(name[0])))) {
                         broker.put(name[1], region.get("name"));

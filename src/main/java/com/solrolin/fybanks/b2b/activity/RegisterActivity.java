@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.solrolin.base.util.BaseAjaxCallBack;
+import com.solrolin.base.util.JsonUtils;
 import com.solrolin.base.util.StringUtils;
 import com.solrolin.fybanks.b2b.CommonEnum;
 import com.solrolin.fybanks.b2b.R;
@@ -37,6 +38,7 @@ import com.solrolin.fybanks.b2b.sendPic.UploadImageManTask;
 import com.solrolin.fybanks.b2b.util.CommonSdcardUtils;
 import com.solrolin.fybanks.b2b.util.IDCard;
 import com.solrolin.fybanks.b2b.util.UriUtils;
+import com.solrolin.fybanks.b2b.vo.RegPramVO;
 import com.solrolin.fybanks.b2b.vo.RegionInfo;
 
 import java.io.ByteArrayOutputStream;
@@ -364,9 +366,8 @@ public class RegisterActivity extends OldBaseActivity {
 
 								@Override
 								public void onSuccess(String t) {
-									// The reply body must be a bare integer; a non-numeric body
-									// throws here, before pd.dismiss() runs.
-									int result = Integer.valueOf(t);
+									// The reply is a RegPramVO, as for the other registration forms.
+									int result = JsonUtils.jsonToJava(RegPramVO.class, t).getStatus();
 									// Zero means success: open login and close every activity
 									// registered through addActivity1. Codes 501 and 502 only show
 									// a message, and other codes dismiss the spinner silently.

@@ -66,13 +66,13 @@ public class RegisterActivity3 extends OldBaseActivity{
 	private Button btnRegister;
 	@ViewInject(id = R.id.ln_city, click = "regionClick")
 	private  LinearLayout ln_city;
-	@ViewInject(id=R.id.btn_get_img,click="onClick")
+	@ViewInject(id=R.id.btn_get_img)
 	private Button getBtn;
 	@ViewInject(id=R.id.my_guquan)
 	private EditText my_guquan;
 	@ViewInject(id = R.id.txt_user_id)
 	private EditText txt_user_id;
-	@ViewInject(id = R.id.image_id,click="onClick")
+	@ViewInject(id = R.id.image_id)
 	private ImageView image_id;
 	private FinalHttp http;
 	private ProgressDialog pd=null;
