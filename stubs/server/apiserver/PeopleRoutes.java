@@ -5,6 +5,7 @@ package apiserver;
 import apiserver.ApiServer.Refusal;
 import apiserver.ApiServer.Request;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -141,6 +142,15 @@ class PeopleRoutes {
             return answer;
         });
         server.on("GET", "broker/score", r -> scores(server, subject(r), r));
+        // For the cooperation screens: a broker's two average scores as "truth,service", and how
+        // many link members two brokers share.
+        server.on("GET", "broker/credit/{id}", r -> {
+            Map<String, Object> scores = scores(server, r.var(0), r);
+            DecimalFormat format = new DecimalFormat("#.#");
+            return format.format(scores.get("scoreNum")) + "," + format.format(scores.get("serviceNum"));
+        });
+        server.on("GET", "broker/common/friendnum", r -> String.valueOf(server.select("linkmem", l -> same(l.get("linkUserId"), r.param("brokerId"))
+                && linked(server, r.param("targetBrokerId"), l.get("memberUserId"))).size()));
         server.on("GET", "broker/detail/{id}", r -> pick(server.find("broker", "brokerId", r.var(0), 531), "brokerId", "brokerId",
                 "familiarBlock1", "familiarBlock1", "familiarBlock2", "familiarBlock2", "familiarBlock3", "familiarBlock3",
                 "familiarBlock4", "familiarBlock4", "familiarCommunity1", "familiarCommunity1", "familiarCommunity2", "familiarCommunity2",
@@ -326,13 +336,15 @@ class PeopleRoutes {
                 "identity", "identity", "cardName", "cardName", "bank", "cardBank", "cardno", "cardNo", "payPassword", "twoPassword",
                 "chainId", "chainId", "recommender", "recommender", "recommenderPhone", "recommenderPhone",
                 "recommendCode", "recommendCode", "imagePath", "identity_url"));
-        // "1" while an application waits, else the grades above the broker's own that it may apply for.
+        // "1" while an application waits, else the grades above the broker's own (a member's
+        // without one) that it may apply for.
         server.on("GET", "broker/applyitem/{sid}", r -> {
             Map<String, Object> broker = bySid(server, r.var(0));
             if (!server.select("applychain", a -> same(a.get("brokerId"), broker.get("brokerId")) && same(a.get("status"), 0)).isEmpty()) {
                 return "1";
             }
-            return "234".substring(Math.min(3, ((Number) broker.get("chainId")).intValue() - 1));
+            Object chainId = broker.get("chainId");
+            return "234".substring(chainId == null ? 0 : Math.min(3, ((Number) chainId).intValue() - 1));
         });
     }
 
