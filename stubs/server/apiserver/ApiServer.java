@@ -116,9 +116,17 @@ public class ApiServer {
         }
     }
 
-    /** Adds a route; a path part in braces, such as {id}, matches any text and is handed on in vars. */
+    /**
+     * Adds a route; a path part in braces, such as {id}, matches any text and is handed on in vars.
+     * Of the routes that match a path, the one with the fewest such parts answers.
+     */
     public void on(String method, String path, Handler handler) {
-        routes.add(new Object[] {method, path.split("/"), handler});
+        int vars = path.split("\\{").length;
+        int at = 0;
+        while (at < routes.size() && ((String) routes.get(at)[3]).split("\\{").length <= vars) {
+            at++;
+        }
+        routes.add(at, new Object[] {method, path.split("/"), handler, path});
     }
 
     public List<Map<String, Object>> table(String name) {

@@ -146,11 +146,6 @@ class DealsRoutes {
             int n = comments.size();
             return String.format("%.1f,%.1f", n == 0 ? 5 : truth / n, n == 0 ? 5 : service / n);
         });
-        server.on("GET", "broker/common/friendnum", r -> {
-            List<Object> mine = members(server, r.param("brokerId"));
-            mine.retainAll(members(server, r.param("targetBrokerId")));
-            return String.valueOf(mine.size());
-        });
     }
 
     /**

@@ -36,6 +36,7 @@ class Routes {
         });
         HouselistRoutes.register(server);
         DealsRoutes.register(server);
+        PeopleRoutes.register(server);
     }
 
     static Map<String, Object> withoutPassword(Map<String, Object> broker) {

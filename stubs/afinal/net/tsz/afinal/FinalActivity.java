@@ -37,7 +37,7 @@ public class FinalActivity extends Activity {
 
 	/**
 	 * Binds the @ViewInject fields of injectedSource (and its superclasses) to the views found
-	 * under sourceView; the click methods are looked up on injectedSource.
+	 * under sourceView; the click methods are looked up on injectedSource when the view is clicked.
 	 */
 	public static void initInjectedView(Object injectedSource, View sourceView) {
 		for (Class<?> c = injectedSource.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
@@ -58,22 +58,22 @@ public class FinalActivity extends Activity {
 				}
 				if (inject.click().length() > 0) {
 					final Object target = injectedSource;
-					final Method method = findMethod(target, inject.click(), View.class);
+					final String name = inject.click();
 					view.setOnClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							invoke(method, target, v);
+							invoke(findMethod(target, name, View.class), target, v);
 						}
 					});
 				}
 				if (inject.itemClick().length() > 0) {
 					final Object target = injectedSource;
-					final Method method = findMethod(target, inject.itemClick(),
-							AdapterView.class, View.class, int.class, long.class);
+					final String name = inject.itemClick();
 					((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-							invoke(method, target, parent, v, position, id);
+							invoke(findMethod(target, name, AdapterView.class, View.class, int.class, long.class),
+									target, parent, v, position, id);
 						}
 					});
 				}
