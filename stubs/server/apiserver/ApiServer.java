@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -257,38 +258,51 @@ public class ApiServer {
         }
     }
 
+    /** The matching route with the fewest {vars} answers, so that house/my wins over house/{id}. */
     private Object route(String path, Request request) {
         String[] parts = path.split("/");
+        Object[] best = null;
+        List<String> bestVars = null;
         for (Object[] route : routes) {
             String[] pattern = (String[]) route[1];
             if (!route[0].equals(request.method) || pattern.length != parts.length) {
                 continue;
             }
-            request.vars.clear();
+            List<String> vars = new ArrayList<String>();
             boolean match = true;
             for (int i = 0; i < parts.length && match; i++) {
                 if (pattern[i].startsWith("{")) {
-                    request.vars.add(URLDecoder.decode(parts[i], StandardCharsets.UTF_8));
+                    vars.add(URLDecoder.decode(parts[i], StandardCharsets.UTF_8));
                 } else {
                     match = pattern[i].equals(parts[i]);
                 }
             }
-            if (match) {
-                return ((Handler) route[2]).handle(request);
+            if (match && (best == null || vars.size() < bestVars.size())) {
+                best = route;
+                bestVars = vars;
             }
         }
-        throw new Refusal(591);
+        if (best == null) {
+            throw new Refusal(591);
+        }
+        request.vars.addAll(bestVars);
+        return ((Handler) best[2]).handle(request);
     }
 
-    /** /image{n}/{path}!{size}: the stored picture at path, whatever the server number and size. */
+    /**
+     * /image{n}/{path}!{size}: the picture at path, whatever the server number and size: a file
+     * under stubs/server/images, else an uploaded one kept in the store's image table (Base64 data).
+     */
     private byte[] image(String path) throws IOException {
         String name = path.substring(path.indexOf('/', 1) + 1);
         int bang = name.indexOf('!');
-        File file = new File(images, URLDecoder.decode(bang < 0 ? name : name.substring(0, bang), StandardCharsets.UTF_8));
-        if (!file.isFile()) {
-            throw new Refusal(404);
+        name = URLDecoder.decode(bang < 0 ? name : name.substring(0, bang), StandardCharsets.UTF_8);
+        File file = new File(images, name);
+        if (file.isFile()) {
+            return Files.readAllBytes(file.toPath());
         }
-        return Files.readAllBytes(file.toPath());
+        Map<String, Object> uploaded = find("image", "imagePath", "/" + name, 404);
+        return Base64.getDecoder().decode((String) uploaded.get("data"));
     }
 
     private static void parse(String text, Request request) {

@@ -138,7 +138,7 @@ public class FinalHttp {
 	}
 
 	private Response executeOnce(String method, String url, String body) throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(escape(url)).openConnection();
 		try {
 			conn.setConnectTimeout(timeout);
 			conn.setReadTimeout(timeout);
@@ -163,6 +163,24 @@ public class FinalHttp {
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	/**
+	 * The URL with spaces and non-ASCII characters percent-encoded (UTF-8), as Android's HTTP client
+	 * sends a URL that the app builds from typed text without encoding it.
+	 */
+	private static String escape(String url) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : url.toCharArray()) {
+			if (c > ' ' && c < 0x7f) {
+				sb.append(c);
+			} else {
+				for (byte b : String.valueOf(c).getBytes(StandardCharsets.UTF_8)) {
+					sb.append(String.format("%%%02X", b & 0xff));
+				}
+			}
+		}
+		return sb.toString();
 	}
 
 	private static String read(InputStream in) throws IOException {

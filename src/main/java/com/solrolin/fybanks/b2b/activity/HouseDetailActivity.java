@@ -671,11 +671,9 @@ public class HouseDetailActivity extends BaseActivity {
             findViewById(R.id.lbl_supported_01).setVisibility(View.GONE);
         } else {
             ifHideGroup = false;
-            // Strips the last 10 characters, the length of "<br/><br/>". For example "A<br/><br/>"
-            // becomes "A". School text ends in a single "<br/>", so these 10 characters are
-            // counted from the very end of the collected text.
-            txtSupported01.setText(Html.fromHtml(content.toString().substring(0,
-                    content.length() - "<br/><br/>".length())));
+            // Strips the trailing separator: "<br/><br/>" after other entries, a single "<br/>"
+            // when the text ends with the school entry. For example "A<br/><br/>" becomes "A".
+            txtSupported01.setText(Html.fromHtml(content.toString().replaceAll("(<br/>)+$", "")));
         }
 
         // True only when no bus, metro, numbered row or row 01 received any text.

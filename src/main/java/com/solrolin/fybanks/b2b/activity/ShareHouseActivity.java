@@ -40,9 +40,6 @@ public class ShareHouseActivity extends BaseActivity {
 
 	private int shareType = 0;
 
-	/**
-	 * houseId is never read from the extras, so the link below always carries 0.
-	 */
 	private int houseId = 0;
 
 	private String title;
@@ -57,6 +54,7 @@ public class ShareHouseActivity extends BaseActivity {
 		Bundle bundle = this.getIntent().getExtras();
 
 		this.shareType = bundle.getInt("shareType");
+		this.houseId = bundle.getInt("houseId");
 		this.tradeType = bundle.getInt("tradeType");
 		this.title = bundle.getString("title");
 		loadData();
