@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -223,7 +224,7 @@ class Forms {
 
     /** Opens the picture at that place of the grid and deletes it. */
     static void delete(Activity form, View root, int grid, int position) {
-        GridView view = root.findViewById(grid);
+        AdapterView<?> view = root.findViewById(grid);
         waitFor(() -> view.getChildCount() > position);
         view.performItemClick(view.getChildAt(position), position, position);
         Intent request = shadowOf(form).getNextStartedActivity();

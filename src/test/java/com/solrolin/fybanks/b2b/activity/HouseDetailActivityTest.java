@@ -79,7 +79,7 @@ public class HouseDetailActivityTest extends AppTestCase {
         ((ViewPager) detail.findViewById(R.id.vp_house_image)).getChildAt(0).performClick();
         Intent pager = next(detail);
         assertEquals(PagerViewActivity.class.getName(), pager.getComponent().getClassName());
-        assertTrue(pager.getStringArrayListExtra("images").get(0).endsWith("/article/1.png!D01"));
+        assertTrue(pager.getStringArrayListExtra("images").get(0).endsWith("/house/p1.jpg!D01"));
         detail.findViewById(R.id.btn_community).performClick();
         assertEquals(community.get("communityId"), next(detail).getIntExtra("communityId", 0));
         detail.findViewById(R.id.btn_big_map).performClick();
@@ -98,7 +98,7 @@ public class HouseDetailActivityTest extends AppTestCase {
         OnekeyShare share = OnekeyShare.getLastShown();
         assertEquals("东花园南北两居", share.getTitle());
         assertTrue(share.getText().contains("【出售】"));
-        assertTrue(share.getImageUrl().endsWith("/article/1.png!D01"));
+        assertTrue(share.getImageUrl().endsWith("/house/p1.jpg!D01"));
     }
 
     @Test

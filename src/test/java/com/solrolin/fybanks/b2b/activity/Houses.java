@@ -21,7 +21,7 @@ class Houses {
                 "latitude", 39.94, "longitude", 116.43, "moreInfos", moreInfos);
     }
 
-    /** A listing with the form's fields as texts, one picture per type given. */
+    /** A listing with the form's fields as texts, one picture per type given (/house/p{n}.jpg). */
     static Map<String, Object> house(ApiServer server, Object brokerId, Object communityId, int tradeType, int purpose,
             String title, int... imageTypes) {
         List<Map<String, Object>> images = new ArrayList<Map<String, Object>>();
@@ -29,7 +29,7 @@ class Houses {
             Map<String, Object> image = new LinkedHashMap<String, Object>();
             image.put("imageId", images.size() + 1);
             image.put("imageType", type);
-            image.put("imagePath", "/article/1.png");
+            image.put("imagePath", "/house/p" + (images.size() + 1) + ".jpg");
             image.put("defaulted", images.isEmpty());
             images.add(image);
         }
@@ -41,6 +41,8 @@ class Houses {
                 "toward", "5", "decorationState", "3", "houseFloor", "6", "totalFloor", "18", "exclusiveDelegate", "1",
                 "ownerName", "张业主", "mobilephone1", "13900000000", "buildingNum", "3", "houseNum", "0601",
                 "leftCommission", "1", "rightCommission", "2", "sellerDivided", "50", "buyerDivided", "50",
-                "delegateEndDate", "2030-01-31", "images", images);
+                "delegateEndDate", "2030-01-31", "floorHeight", "3.5", "officeLevel", "1", "haveCentralAc", "1",
+                "paymentType", "3", "shopName", "东门小馆", "address", "东直门大街8号", "shopType", "1", "propertyYear", "70",
+                "shopYear", "10", "giveHouseDate", "2025-06-01", "targetFormat", "餐饮美食", "images", images);
     }
 }
