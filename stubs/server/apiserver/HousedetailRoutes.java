@@ -29,7 +29,7 @@ class HousedetailRoutes {
             {"houseShopInfoPO", "shopName transfer shopYear cityId regionId blockId address seperate targetFormat currentStatus giveHouseDate propertyYear developers shopType"}};
     /** Keys whose values are texts; the others are numbers, or dates (yyyy-MM-dd) sent as milliseconds. */
     private static final List<String> TEXTS = Arrays.asList("buildingNum", "houseNum", "ownerName", "mobilephone1", "title",
-            "description", "memo", "shopName", "address", "targetFormat", "developers");
+            "description", "memo", "shopName", "address", "targetFormat", "developers", "region", "block", "community");
     private static final List<String> DATES = Arrays.asList("delegateEndDate", "giveHouseDate");
 
     static void register(ApiServer server) {

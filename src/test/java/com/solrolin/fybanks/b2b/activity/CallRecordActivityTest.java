@@ -58,7 +58,10 @@ public class CallRecordActivityTest extends AppTestCase {
 
         CallRecordActivity screen = Robolectric.buildActivity(CallRecordActivity.class).setup().get();
         waitForServed("GET house/callRecord");
-        assertEquals(1, ((ListView) screen.findViewById(R.id.lv_call_list)).getAdapter().getCount() - 2);
+        ListView list = screen.findViewById(R.id.lv_call_list);
+        assertEquals(1, list.getAdapter().getCount() - 2);
+        waitFor(() -> list.getChildCount() > 2);
+        assertEquals("东城区 东花园", ((TextView) list.getChildAt(1).findViewById(R.id.house_item_community)).getText().toString());
         Intent detail = tapFirstRow(screen, "东花园两居");
         assertEquals(HouseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(sale.get("houseId"), detail.getIntExtra("houseId", 0));

@@ -80,6 +80,12 @@ public class SaleHouseActivityTest extends AppTestCase {
         choose(live, R.id.ln_8, 2);
         choose(live, R.id.sale_house_household_shi_type, 1);
         choose(live, R.id.sale_house_household_ting_type, 1);
+        live.findViewById(R.id.ln_9).performClick();
+        android.app.AlertDialog date = ShadowAlertDialog.getLatestAlertDialog();
+        ((android.widget.DatePicker) date.findViewById(R.id.datepicker)).updateDate(2031, 0, 15);
+        date.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        assertEquals("2031-01-15", Forms.text(live, R.id.sale_house_validity));
         owner(live, R.id.sale_house_price, R.id.sale_house_square, R.id.sale_house_high_num, R.id.sale_house_high_count_num,
                 R.id.sale_house_name_edit, R.id.sale_house_phone, R.id.sale_house_title);
         type(live, R.id.sale_house_build_num, "3");
@@ -105,6 +111,7 @@ public class SaleHouseActivityTest extends AppTestCase {
         assertEquals("3", house.get("decorationState"));
         assertEquals("2", house.get("bedRooms"));
         assertEquals("近地铁，满五唯一", house.get("description"));
+        assertEquals("2031-01-15", house.get("delegateEndDate"));
         @SuppressWarnings("unchecked")
         List<Map<String, Object>> images = (List<Map<String, Object>>) house.get("images");
         assertEquals(2, images.size());
