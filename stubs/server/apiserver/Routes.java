@@ -37,6 +37,7 @@ class Routes {
         HouselistRoutes.register(server);
         DealsRoutes.register(server);
         PeopleRoutes.register(server);
+        HousedetailRoutes.register(server);
     }
 
     static Map<String, Object> withoutPassword(Map<String, Object> broker) {
