@@ -34,6 +34,7 @@ class Routes {
                     && c.get("applyUserId").equals(brokerId));
             return String.valueOf(found.size());
         });
+        ShopRoutes.register(server);
     }
 
     static Map<String, Object> withoutPassword(Map<String, Object> broker) {

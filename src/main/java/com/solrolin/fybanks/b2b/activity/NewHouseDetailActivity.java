@@ -262,9 +262,8 @@ public class NewHouseDetailActivity extends BaseActivity {
 				// dialog is already dismissed either way.
 				if (newHouseInfo == null) {
 				} else {
-					// The result of this call is discarded and the params below are built but
-					// never sent.
-					UriUtils.buildAPIUrl("page/view");
+					// Reports the view of this project.
+					String viewUrl = UriUtils.buildAPIUrl("page/view");
 					AjaxParams params = new AjaxParams();
 					params.put("sid",
 							app.getSid() == null ? "" : app.getSid());
@@ -272,6 +271,8 @@ public class NewHouseDetailActivity extends BaseActivity {
 							"uid",
 							String.valueOf(app.getLoginUser() == null ? 0 : app
 									.getLoginUser().getBrokerId()));
+					params.put("rid", String.valueOf(projectId));
+					http.post(viewUrl, params, new BaseAjaxCallBack());
 					String url = UriUtils.buildAPIUrl("community",
 							newHouseInfo.getCommunityId());
 					Log.v("httpRequest community", url);

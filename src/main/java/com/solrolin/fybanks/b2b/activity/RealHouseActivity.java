@@ -215,7 +215,7 @@ public class RealHouseActivity extends OldBaseActivity {
 	        //通知栏图标
 	        oks.setNotification(R.drawable.logo, getString(R.string.app_name));
 	        //标题
-	       
+	        url = myWebView.getUrl();
 	        if(url.equals("http://m.estate-share.example/index.do")){
 	        	title ="房源列表";
 	        }
