@@ -4,9 +4,15 @@ package apiserver;
 
 import apiserver.ApiServer.Request;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 class ShopRoutes {
     static void register(ApiServer server) {
@@ -45,6 +51,235 @@ class ShopRoutes {
             return "0";
         });
         server.on("GET", "app/ad/{id}", r -> server.find("appAd", "appAdId", r.var(0), 591));
+
+        // Income and the distribution chain. A chainUser record is a position in the chain (id,
+        // chainUid: the broker holding it, none for an empty one; chainRole, tuiId, upId: the position
+        // above, qiang: a position the broker took besides his own). Money moves in chainMoneyLog
+        // (chainUid, moneyType, moneyInOut), withdrawals in chainDrawApply (chainUid, drawMoney,
+        // status 0 pending, 1 failed, 2 paid), gains in chainGain (gainerUid: the earning position,
+        // gainerLevel: how many levels below it the contributor stands); every figure is summed from these.
+        server.on("GET", "chain/getchainuser/{sid}", r -> {
+            Map<String, Object> broker = bySid(server, r.var(0));
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            answer.put("userPO", chainUser(server, broker));
+            answer.put("scorePO", Collections.singletonMap("restScore", (long) sum(server.select("brokerScoreLog", l -> same(l.get("brokerId"), broker.get("brokerId"))), "tradeScore")));
+            return answer;
+        });
+        server.on("GET", "gain/baseinfo/{sid}", r -> {
+            Map<String, Object> broker = bySid(server, r.var(0));
+            Map<String, Object> answer = chainUser(server, broker);
+            for (int level = 1; level <= 3; level++) {
+                final int l = level;
+                List<Map<String, Object>> gains = gains(server, broker, g -> num(g.get("gainerLevel")) == l);
+                answer.put("income" + level, sum(gains, "gainMoney"));
+                answer.put("people" + level, gains.size());
+            }
+            return answer;
+        });
+        server.on("GET", "gain/gaininfo", r -> {
+            Map<String, Object> broker = server.user(r);
+            Predicate<Map<String, Object>> inTime = inTime(r.param("startTime"), r.param("endTime"));
+            List<Map<String, Object>> logs = server.select("chainMoneyLog", l -> same(l.get("chainUid"), broker.get("brokerId")));
+            List<Map<String, Object>> draws = server.select("chainDrawApply", d -> same(d.get("chainUid"), broker.get("brokerId")) && inTime.test(d));
+            List<Map<String, Object>> inOuts = new ArrayList<Map<String, Object>>();
+            double rest = 0;
+            double in = 0;
+            double out = 0;
+            logs.sort(Comparator.comparingDouble(l -> num(l.get("createDatetime"))));
+            for (Map<String, Object> log : logs) {
+                double money = num(log.get("moneyInOut"));
+                rest += money;
+                if (inTime.test(log)) {
+                    Map<String, Object> row = new LinkedHashMap<String, Object>(log);
+                    row.put("restMoney", rest);
+                    inOuts.add(0, row);
+                    in += Math.max(money, 0);
+                    out -= Math.min(money, 0);
+                }
+            }
+            List<Map<String, Object>> ins = gains(server, broker, g -> zeroOr(r.param("chainRole"), g.get("contrRole"))
+                    && zeroOr(r.param("level"), g.get("gainerLevel")));
+            List<Map<String, Object>> rows = "2".equals(r.param("tab")) ? ins : "3".equals(r.param("tab")) ? draws : inOuts;
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            answer.put("moneyIn", in);
+            answer.put("moneyOut", out);
+            answer.put("drawMoney", draws.stream().filter(d -> num(d.get("status")) != 1).mapToDouble(d -> num(d.get("drawMoney"))).sum());
+            answer.put("totalSize", rows.size());
+            answer.put("2".equals(r.param("tab")) ? "ins" : "3".equals(r.param("tab")) ? "outs" : "inOuts", ApiServer.page(rows, r));
+            return answer;
+        });
+        server.on("GET", "gain/userinfo", r -> {
+            List<Map<String, Object>> gains = gains(server, server.user(r), g -> String.valueOf(g.get("gainerLevel")).equals(r.param("level")));
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            answer.put("totalSize", gains.size());
+            answer.put("myGains", ApiServer.page(gains, r));
+            return answer;
+        });
+        server.on("GET", "gain/checkapply/{sid}", r -> {
+            Map<String, Object> broker = bySid(server, r.var(0));
+            return isEmpty(broker.get("identity")) ? "501" : isEmpty(broker.get("cardNo")) ? "502" : "0";
+        });
+        server.on("POST", "gain/addapply/{sid}/{money}", r -> {
+            Map<String, Object> broker = bySid(server, r.var(0));
+            if (positions(server, broker).isEmpty()) {
+                return "503";
+            }
+            double money = Double.parseDouble(r.var(1));
+            if (money > num(chainUser(server, broker).get("restMoney"))) {
+                return "504";
+            }
+            server.add("chainDrawApply", "id", "chainUid", broker.get("brokerId"), "drawMoney", money, "status", 0,
+                    "createDatetime", System.currentTimeMillis());
+            return "0";
+        });
+        server.on("GET", "chain/getmydeps/{sid}", r -> {
+            List<Object> ids = new ArrayList<Object>();
+            for (Map<String, Object> position : positions(server, bySid(server, r.var(0)))) {
+                ids.add(Boolean.TRUE.equals(position.get("qiang")) ? ids.size() : 0, position.get("id"));
+            }
+            return ids;
+        });
+        server.on("GET", "chain/getuserin/{sid}/{depId}/{type}", r -> {
+            bySid(server, r.var(0));
+            List<Map<String, Object>> levels = new ArrayList<Map<String, Object>>();
+            for (int level = Integer.parseInt(r.var(2)) + 1; level <= Integer.parseInt(r.var(2)) + 3; level++) {
+                final int l = level;
+                List<Map<String, Object>> members = below(server, r.var(1), level);
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("level", String.valueOf(level));
+                row.put("sums", members.size());
+                row.put("qiangs", team(members, "qiangs").size());
+                row.put("kongs", team(members, "kongs").size());
+                row.put("total", sum(server.select("chainGain", g -> same(g.get("gainerUid"), r.var(1)) && num(g.get("gainerLevel")) == l), "gainMoney"));
+                levels.add(row);
+            }
+            return levels;
+        });
+        server.on("GET", "chain/getuserdetail", r -> {
+            server.user(r);
+            List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
+            for (Map<String, Object> member : team(below(server, r.param("downUid"), Integer.parseInt(r.param("level"))), r.param("dataTpye"))) {
+                Map<String, Object> row = new LinkedHashMap<String, Object>();
+                row.put("id", member.get("id"));
+                row.put("role", member.get("chainRole"));
+                row.put("tuiId", member.get("tuiId"));
+                row.put("upId", member.get("upId"));
+                row.put("chainNullDownSum", team(below(server, String.valueOf(member.get("id")), 1), "kongs").size());
+                members.add(row);
+            }
+            return ApiServer.pageOf(members, r);
+        });
+    }
+
+    static Map<String, Object> bySid(ApiServer server, String sid) {
+        Request request = new Request("GET");
+        request.params.put("sid", sid);
+        return server.user(request);
+    }
+
+    /** The broker's positions in the chain: his own first. */
+    static List<Map<String, Object>> positions(ApiServer server, Map<String, Object> broker) {
+        return server.select("chainUser", p -> same(p.get("chainUid"), broker.get("brokerId")));
+    }
+
+    /** The broker's own position with its sums: balance (records less pending withdrawals), pending, income, housing fund. */
+    static Map<String, Object> chainUser(ApiServer server, Map<String, Object> broker) {
+        Map<String, Object> own = null;
+        for (Map<String, Object> position : positions(server, broker)) {
+            if (own == null && !Boolean.TRUE.equals(position.get("qiang"))) {
+                own = new LinkedHashMap<String, Object>(position);
+            }
+        }
+        if (own == null) {
+            throw new ApiServer.Refusal(592);
+        }
+        Object brokerId = broker.get("brokerId");
+        List<Map<String, Object>> logs = server.select("chainMoneyLog", l -> same(l.get("chainUid"), brokerId));
+        double stoped = sum(server.select("chainDrawApply", d -> same(d.get("chainUid"), brokerId) && num(d.get("status")) == 0), "drawMoney");
+        own.put("restMoney", sum(logs, "moneyInOut") - stoped);
+        own.put("stopedMoney", stoped);
+        own.put("totalMoney", logs.stream().mapToDouble(l -> Math.max(num(l.get("moneyInOut")), 0)).sum());
+        own.put("totalGjj", sum(gains(server, broker, g -> true), "gainGjj"));
+        return own;
+    }
+
+    /** The gains of the broker's positions that pass the filter, newest first. */
+    static List<Map<String, Object>> gains(ApiServer server, Map<String, Object> broker, Predicate<Map<String, Object>> filter) {
+        List<Object> ids = new ArrayList<Object>();
+        for (Map<String, Object> position : positions(server, broker)) {
+            ids.add(String.valueOf(position.get("id")));
+        }
+        List<Map<String, Object>> found = server.select("chainGain", g -> ids.contains(String.valueOf(g.get("gainerUid"))) && filter.test(g));
+        found.sort(Comparator.comparingDouble(g -> -num(g.get("createDatetime"))));
+        return found;
+    }
+
+    /** The positions that stand the given number of levels below the position. */
+    static List<Map<String, Object>> below(ApiServer server, String positionId, int levels) {
+        List<Object> ids = new ArrayList<Object>(Collections.singletonList(positionId));
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (int i = 0; i < levels; i++) {
+            List<Object> up = ids;
+            found = server.select("chainUser", p -> up.contains(String.valueOf(p.get("upId"))));
+            ids = new ArrayList<Object>();
+            for (Map<String, Object> position : found) {
+                ids.add(String.valueOf(position.get("id")));
+            }
+        }
+        return found;
+    }
+
+    /** Of these positions: all ("sums"), those taken besides an own one ("qiangs"), the empty ones ("kongs"). */
+    static List<Map<String, Object>> team(List<Map<String, Object>> members, String dataType) {
+        List<Map<String, Object>> found = new ArrayList<Map<String, Object>>();
+        for (Map<String, Object> member : members) {
+            if ("sums".equals(dataType) || "qiangs".equals(dataType) && Boolean.TRUE.equals(member.get("qiang"))
+                    || "kongs".equals(dataType) && isEmpty(member.get("chainUid"))) {
+                found.add(member);
+            }
+        }
+        return found;
+    }
+
+    /** Whether the record's createDatetime (ms) lies from the start day up to the end day (yyyy-MM-dd; either may be missing). */
+    static Predicate<Map<String, Object>> inTime(String start, String end) {
+        return record -> {
+            double time = num(record.get("createDatetime"));
+            return (isEmpty(start) || time >= day(start)) && (isEmpty(end) || time < day(end));
+        };
+    }
+
+    static double day(String text) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(text).getTime();
+        } catch (ParseException e) {
+            throw new ApiServer.Refusal(592);
+        }
+    }
+
+    /** Whether the filter value is empty or 0 (all), or the record's value equals it. */
+    static boolean zeroOr(String filter, Object value) {
+        return isEmpty(filter) || "0".equals(filter) || filter.equals(String.valueOf(value));
+    }
+
+    static boolean same(Object a, Object b) {
+        return a != null && String.valueOf(a).equals(String.valueOf(b));
+    }
+
+    static boolean isEmpty(Object value) {
+        return value == null || String.valueOf(value).isEmpty() || "0".equals(String.valueOf(value));
+    }
+
+    static double num(Object value) {
+        return value == null || String.valueOf(value).isEmpty() ? 0 : Double.parseDouble(String.valueOf(value));
+    }
+
+    static double sum(List<Map<String, Object>> rows, String key) {
+        double total = 0;
+        for (Map<String, Object> row : rows) {
+            total += num(row.get(key));
+        }
+        return total;
     }
 
     /** Stores the request's parameters (the sid left out) as a new record of the table. */

@@ -53,9 +53,8 @@ public class MyDepsDetailActivity extends BaseActivity {
 		teamType=getIntent().getIntExtra("teamType",-1);
 		dataTpye=getIntent().getStringExtra("dataTpye");
 		level=getIntent().getStringExtra("level");
-		// Only the first page is requested here; initData, which also wires the bottom and
-		// drop-down listeners, is never called, so load-more and pull-to-refresh stay unhooked.
-		loadData(downUid,teamType,dataTpye,level);
+		// Requests the first page and wires the bottom and drop-down listeners.
+		initData();
 	}
 
 	private void initData() {
