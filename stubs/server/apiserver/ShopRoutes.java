@@ -12,6 +12,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.Predicate;
 
 class ShopRoutes {
@@ -51,6 +52,7 @@ class ShopRoutes {
             return "0";
         });
         server.on("GET", "app/ad/{id}", r -> server.find("appAd", "appAdId", r.var(0), 591));
+        registerMall(server);
 
         // Income and the distribution chain. A chainUser record is a position in the chain (id,
         // chainUid: the broker holding it, none for an empty one; chainRole, tuiId, upId: the position
@@ -62,7 +64,7 @@ class ShopRoutes {
             Map<String, Object> broker = bySid(server, r.var(0));
             Map<String, Object> answer = new LinkedHashMap<String, Object>();
             answer.put("userPO", chainUser(server, broker));
-            answer.put("scorePO", Collections.singletonMap("restScore", (long) sum(server.select("brokerScoreLog", l -> same(l.get("brokerId"), broker.get("brokerId"))), "tradeScore")));
+            answer.put("scorePO", Collections.singletonMap("restScore", (long) score(server, broker.get("brokerId"))));
             return answer;
         });
         server.on("GET", "gain/baseinfo/{sid}", r -> {
@@ -171,6 +173,138 @@ class ShopRoutes {
         });
     }
 
+    static void registerMall(ApiServer server) {
+        // The integral mall. category (id, parentId, level, name, imagePath); product (id,
+        // categoryId, productNum, name, imagePath1, imagePath2, details, params, logistics,
+        // express); productSpec (id, productId, name, salePrice, stockSum); productEvaluate
+        // (productId, brokerAccount, evaluateDetail, evaluateTime); receive (a broker's addresses);
+        // mallOrder (the order form's parameters, brokerId, status 1 to pay, 2 to send, 3 to
+        // receive, 4 done, 6 refunding, expTextName); orderStatus (an order's history); mallExpress
+        // (orderId, time, context). Payment takes buyMoney from the broker's balance and buyScore
+        // from his integral.
+        server.on("GET", "mall/category", r -> Collections.singletonMap("data", server.select("category",
+                c -> r.param("parentId") != null ? same(c.get("parentId"), r.param("parentId")) : zeroOr(r.param("level"), c.get("level")))));
+        server.on("GET", "mall/plist", r -> {
+            List<Map<String, Object>> products = server.select("product", p -> ApiServer.matches(p, r.param("productNameLike"), "name")
+                    && (r.param("category") == null || same(p.get("categoryId"), r.param("category"))
+                            || server.select("category", c -> same(c.get("id"), p.get("categoryId")) && same(c.get("parentId"), r.param("category"))).size() > 0));
+            String sort = r.param("sortColumn");
+            if ("2".equals(sort) || "3".equals(sort)) {
+                Comparator<Map<String, Object>> order = Comparator.comparingDouble(p -> "2".equals(sort)
+                        ? sum(server.select("mallOrder", o -> same(o.get("productId"), p.get("id")) && num(o.get("status")) != 1), "saleSum")
+                        : server.select("productSpec", sp -> same(sp.get("productId"), p.get("id"))).stream().mapToDouble(sp -> num(sp.get("salePrice"))).min().orElse(0));
+                products.sort("1".equals(r.param("isAsc")) ? order : order.reversed());
+            }
+            return Collections.singletonMap("data", ApiServer.page(products, r));
+        });
+        server.on("GET", "mall/productdetail/{id}", r -> {
+            Map<String, Object> product = server.find("product", "id", r.var(0), 591);
+            List<Map<String, Object>> evaluates = evaluates(server, r.var(0));
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            answer.put("productBO", Collections.singletonMap("productPO", product));
+            answer.put("specs", server.select("productSpec", sp -> same(sp.get("productId"), r.var(0))));
+            answer.put("evaluates", evaluates.subList(0, Math.min(2, evaluates.size())));
+            return answer;
+        });
+        server.on("GET", "mall/productevaluate", r -> ApiServer.pageOf(evaluates(server, r.param("productId")), r));
+        server.on("GET", "mall/receive/mylist/{sid}/{defaulted}", r -> {
+            Object brokerId = bySid(server, r.var(0)).get("brokerId");
+            return server.select("receive", a -> same(a.get("brokerId"), brokerId) && ("0".equals(r.var(1)) || same(a.get("defaulted"), r.var(1))));
+        });
+        server.on("POST", "mall/order/add", r -> {
+            Object brokerId = server.user(r).get("brokerId");
+            Map<String, Object> order = stored(server, "mallOrder", "id", r);
+            long now = System.currentTimeMillis();
+            order.put("brokerId", brokerId);
+            order.put("status", 1);
+            order.put("createDatetime", now);
+            order.put("orderNum", new SimpleDateFormat("yyyyMMdd").format(now) + String.format("%06d", order.get("id")));
+            return "0";
+        });
+        server.on("GET", "mall/order/list", r -> {
+            Object brokerId = server.user(r).get("brokerId");
+            List<Map<String, Object>> mine = server.select("mallOrder", o -> same(o.get("brokerId"), brokerId));
+            Map<Object, Integer> totals = new TreeMap<Object, Integer>();
+            for (Map<String, Object> order : mine) {
+                totals.merge(order.get("status"), 1, Integer::sum);
+            }
+            List<Map<String, Object>> stats = new ArrayList<Map<String, Object>>();
+            totals.forEach((status, total) -> {
+                Map<String, Object> stat = new LinkedHashMap<String, Object>();
+                stat.put("status", status);
+                stat.put("total", total);
+                stats.add(stat);
+            });
+            Map<String, Object> answer = ApiServer.pageOf(server.select("mallOrder", o -> mine.contains(o) && zeroOr(r.param("status"), o.get("status"))), r);
+            answer.put("stats", stats);
+            return answer;
+        });
+        server.on("GET", "mall/orderStatus/{orderId}", r -> server.select("orderStatus", st -> same(st.get("orderId"), r.var(0))));
+        server.on("GET", "mall/express/{orderId}", r -> {
+            Map<String, Object> answer = new LinkedHashMap<String, Object>();
+            answer.put("expTextName", server.find("mallOrder", "id", r.var(0), 591).get("expTextName"));
+            answer.put("data", server.select("mallExpress", e -> same(e.get("orderId"), r.var(0))));
+            return answer;
+        });
+        server.on("POST", "mall/deal", r -> {
+            List<Map<String, Object>> brokers = server.select("broker", b -> same(b.get("sid"), r.param("sid")));
+            if (brokers.isEmpty()) {
+                return "531";
+            }
+            Object brokerId = brokers.get(0).get("brokerId");
+            Map<String, Object> order = server.find("mallOrder", "id", r.param("orderId"), 591);
+            Map<String, Object> history = new LinkedHashMap<String, Object>();
+            history.put("orderId", order.get("id"));
+            history.put("statusUserid", brokerId);
+            history.put("createDatetime", System.currentTimeMillis());
+            if ("3".equals(r.param("dealValue")) && same(order.get("status"), 1) && same(order.get("brokerId"), brokerId)) {
+                Map<String, Object> spec = server.find("productSpec", "id", order.get("specId"), 591);
+                if (num(spec.get("stockSum")) < num(order.get("saleSum"))) {
+                    return "401";
+                }
+                if (balance(server, brokerId) < num(order.get("buyMoney")) || score(server, brokerId) < num(order.get("buyScore"))) {
+                    return "1";
+                }
+                spec.put("stockSum", (int) (num(spec.get("stockSum")) - num(order.get("saleSum"))));
+                server.add("chainMoneyLog", "id", "chainUid", brokerId, "moneyType", 4, "moneyInOut", -num(order.get("buyMoney")), "createDatetime", history.get("createDatetime"));
+                server.add("brokerScoreLog", "id", "brokerId", brokerId, "tradeScore", -(long) num(order.get("buyScore")), "remark", "购买商品", "createDatetime", history.get("createDatetime"));
+                history.put("status", 2);
+            } else if ("4".equals(r.param("dealValue")) && (same(order.get("status"), 2) || same(order.get("status"), 3)) && same(order.get("brokerId"), brokerId)) {
+                history.put("status", 6);
+                history.put("backReason", Integer.parseInt(r.param("backReason")));
+                history.put("backDetail", r.param("backDetail"));
+                history.put("backMoney", num(order.get("buyMoney")));
+                history.put("backScore", num(order.get("buyScore")));
+            } else {
+                return "402";
+            }
+            order.put("status", history.get("status"));
+            server.insert("orderStatus", "id", history);
+            return "0";
+        });
+        // A payment's result: 101 when the bill that BeeCloud reported paid (beecloudBill: billNo,
+        // bizId, bizType, paid) is the one asked about.
+        server.on("GET", "beecloud/result", r -> server.select("beecloudBill", b -> same(b.get("billNo"), r.param("ownNoOut"))
+                && same(b.get("bizId"), r.param("bizId")) && same(b.get("bizType"), r.param("bizType")) && Boolean.TRUE.equals(b.get("paid"))).isEmpty() ? "0" : "101");
+    }
+
+    /** A product's evaluations, newest first. */
+    static List<Map<String, Object>> evaluates(ApiServer server, String productId) {
+        List<Map<String, Object>> found = server.select("productEvaluate", e -> same(e.get("productId"), productId));
+        found.sort(Comparator.comparingDouble(e -> -num(e.get("evaluateTime"))));
+        return found;
+    }
+
+    /** The broker's balance: his money records less his pending withdrawals. */
+    static double balance(ApiServer server, Object brokerId) {
+        return sum(server.select("chainMoneyLog", l -> same(l.get("chainUid"), brokerId)), "moneyInOut")
+                - sum(server.select("chainDrawApply", d -> same(d.get("chainUid"), brokerId) && num(d.get("status")) == 0), "drawMoney");
+    }
+
+    static double score(ApiServer server, Object brokerId) {
+        return sum(server.select("brokerScoreLog", l -> same(l.get("brokerId"), brokerId)), "tradeScore");
+    }
+
     static Map<String, Object> bySid(ApiServer server, String sid) {
         Request request = new Request("GET");
         request.params.put("sid", sid);
@@ -196,7 +330,7 @@ class ShopRoutes {
         Object brokerId = broker.get("brokerId");
         List<Map<String, Object>> logs = server.select("chainMoneyLog", l -> same(l.get("chainUid"), brokerId));
         double stoped = sum(server.select("chainDrawApply", d -> same(d.get("chainUid"), brokerId) && num(d.get("status")) == 0), "drawMoney");
-        own.put("restMoney", sum(logs, "moneyInOut") - stoped);
+        own.put("restMoney", balance(server, brokerId));
         own.put("stopedMoney", stoped);
         own.put("totalMoney", logs.stream().mapToDouble(l -> Math.max(num(l.get("moneyInOut")), 0)).sum());
         own.put("totalGjj", sum(gains(server, broker, g -> true), "gainGjj"));

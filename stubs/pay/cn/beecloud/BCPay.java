@@ -14,6 +14,7 @@ import java.util.Map;
 
 public class BCPay {
 	private static volatile boolean paidForTest;
+	private static volatile String lastBillNo;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
@@ -23,6 +24,11 @@ public class BCPay {
 	/** For tests only: true makes the requests that follow answer paid. */
 	public static void setPaidForTest(boolean paid) {
 		paidForTest = paid;
+	}
+
+	/** For tests: the merchant's order number of the latest request, as BeeCloud would report it. */
+	public static String getLastBillNo() {
+		return lastBillNo;
 	}
 
 	public static BCPay getInstance(Context context) {
@@ -35,6 +41,7 @@ public class BCPay {
 	/** Answers an Alipay result string: resultStatus 9000 is paid, 6001 cancelled by the user. */
 	public void reqAliPaymentAsync(String merchant, String orderNo, String title, String description,
 			String fee, Map<String, String> optional, BCCallback callback) {
+		lastBillNo = orderNo;
 		String status = paidForTest ? "9000" : "6001";
 		answer(callback, "resultStatus={" + status + "};memo={};result={}");
 	}
@@ -42,6 +49,7 @@ public class BCPay {
 	/** Answers the WeChat Pay message for paid or cancelled by the user. */
 	public void reqWXPaymentV3Async(String merchant, String feeInFen, String orderNo, String productName,
 			Map<String, String> optional, BCCallback callback) {
+		lastBillNo = orderNo;
 		answer(callback, paidForTest ? "用户支付已成功" : "用户取消");
 	}
 
@@ -51,6 +59,7 @@ public class BCPay {
 	 */
 	public void reqUnionPaymentByAPKAsync(String merchant, String title, String orderNo, String feeInFen,
 			Map<String, String> optional, BCCallback callback) {
+		lastBillNo = orderNo;
 		answer(callback, paidForTest ? "0" : "-1");
 	}
 

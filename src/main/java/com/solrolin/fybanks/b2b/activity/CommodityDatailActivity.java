@@ -268,6 +268,7 @@ public class CommodityDatailActivity extends OldBaseActivity {
 			// 进入商品评价界面
 			Intent intent = new Intent(CommodityDatailActivity.this,
 					MoreEvaluateActivity.class);
+			intent.putExtra("productId", productId);
 			startActivity(intent);
 			break;
 		case R.id.tv_com_detail:

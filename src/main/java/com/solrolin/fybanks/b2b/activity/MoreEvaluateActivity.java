@@ -90,10 +90,10 @@ public class MoreEvaluateActivity extends BaseActivity {
 	private void moreEvaluates() {
 		if(searchParams != null) {
 			searchParams.put("pageNo", String.valueOf(++pageNo));
-			http.get(UriUtils.buildAPIUrl("brokertask"), searchParams, new BaseAjaxCallBack() {
+			http.get(UriUtils.buildAPIUrl("mall/productevaluate"), searchParams, new BaseAjaxCallBack() {
 				@Override
 				public void onSuccess(String data) {
-					MallProductEvaluateResponse vo = (MallProductEvaluateResponse) JsonUtils.jsonToJavaList(MallProductEvaluateResponse.class, data);
+					MallProductEvaluateResponse vo = JsonUtils.jsonToJava(MallProductEvaluateResponse.class, data);
 					if(vo != null && evaluateListAdapter != null) {
 						evaluateListAdapter.addCommodityEvaluate(vo.getData());
 						if(vo.getTotalSize() > evaluateListAdapter.getCount()) { 
@@ -116,6 +116,7 @@ public class MoreEvaluateActivity extends BaseActivity {
 		searchParams = new AjaxParams();
 		pageNo = 1;
 		searchParams.put("pageNo", new StringBuilder().append(pageNo).toString());
+		searchParams.put("productId", getIntent().getStringExtra("productId"));
 		//进入加载商品评价时显示加载提示
 		if(isLoad == IS_LOADING_YES_STYLE) {
 			tv_data_loading.setVisibility(View.VISIBLE);

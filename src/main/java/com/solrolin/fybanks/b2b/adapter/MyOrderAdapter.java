@@ -36,8 +36,8 @@ import net.tsz.afinal.http.AjaxParams;
 
 /**
  * 我的订单列表。每个订单按状态显示可做的操作：
- * 待支付(1) 付款、取消订单；待发货(2) 申请退款；待收货(3) 查看物流、确认收货；退款中(6) 退款进度；已完成(4) 查看物流。
- * 付款、取消和确认收货发给 mall/deal（dealValue 3 付款，1 取消，2 确认收货；申请退款页发 4），成功后给 handler 发消息 0，订单页据此重新加载。
+ * 待支付(1) 付款；待发货(2) 申请退款；待收货(3) 查看物流；退款中(6) 退款进度；已完成(4) 查看物流。
+ * 付款发给 mall/deal（dealValue 3，同退款进度页；申请退款页发 4），成功后给 handler 发消息 0，订单页据此重新加载。
  */
 public class MyOrderAdapter extends BaseAdapter {
 	private Context context;
@@ -100,10 +100,8 @@ public class MyOrderAdapter extends BaseAdapter {
 			holder.countPriceText = (TextView) convertView.findViewById(R.id.my_goods_count_price);
 			holder.countScoreText = (TextView) convertView.findViewById(R.id.my_goods_count_jifen);
 			holder.giveBtn = (Button) convertView.findViewById(R.id.my_goods_give_btn);
-			holder.cancleBtn = (Button) convertView.findViewById(R.id.my_goods_cancle_btn);
 			holder.refundBtn = (Button) convertView.findViewById(R.id.my_goods_refund_btn);
 			holder.speedBtn = (Button) convertView.findViewById(R.id.my_goods_speed_btn);
-			holder.takeBtn = (Button) convertView.findViewById(R.id.my_goods_take_btn);
 			holder.progressBtn = (Button) convertView.findViewById(R.id.my_goods_progress_btn);
 			convertView.setTag(holder);
 		} else {
@@ -124,10 +122,8 @@ public class MyOrderAdapter extends BaseAdapter {
 
 		int status = order.getStatus();
 		holder.giveBtn.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
-		holder.cancleBtn.setVisibility(status == 1 ? View.VISIBLE : View.GONE);
 		holder.refundBtn.setVisibility(status == 2 ? View.VISIBLE : View.GONE);
 		holder.speedBtn.setVisibility(status == 3 || status == 4 ? View.VISIBLE : View.GONE);
-		holder.takeBtn.setVisibility(status == 3 ? View.VISIBLE : View.GONE);
 		holder.progressBtn.setVisibility(status == 6 ? View.VISIBLE : View.GONE);
 
 		// Listeners are set on every bind so a recycled row acts on the order it now shows.
@@ -135,18 +131,6 @@ public class MyOrderAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				confirmDeal("确定支付订单", 3, order.getId());
-			}
-		});
-		holder.cancleBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				confirmDeal("确定取消订单", 1, order.getId());
-			}
-		});
-		holder.takeBtn.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				confirmDeal("确定已收到货物", 2, order.getId());
 			}
 		});
 		holder.refundBtn.setOnClickListener(new View.OnClickListener() {
@@ -250,10 +234,8 @@ public class MyOrderAdapter extends BaseAdapter {
 		TextView countPriceText;
 		TextView countScoreText;
 		Button giveBtn;
-		Button cancleBtn;
 		Button refundBtn;
 		Button speedBtn;
-		Button takeBtn;
 		Button progressBtn;
 	}
 }
