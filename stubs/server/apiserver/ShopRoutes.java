@@ -54,6 +54,42 @@ class ShopRoutes {
         server.on("GET", "app/ad/{id}", r -> server.find("appAd", "appAdId", r.var(0), 591));
         registerMall(server);
 
+        // A broker's tasks (brokertask: taskId, brokerId, title, relationType, relationId,
+        // executeTime ms, remindTime, description, status 1 going or 2 done, finishTime,
+        // executeResult): today's (isOldType 2) or the others (3), by time.
+        server.on("GET", "brokertask", r -> {
+            Object brokerId = server.user(r).get("brokerId");
+            long today = (long) day(new SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis()));
+            List<Map<String, Object>> tasks = server.select("brokertask", t -> same(t.get("brokerId"), brokerId)
+                    && (num(t.get("executeTime")) >= today && num(t.get("executeTime")) < today + 86400000L) == "2".equals(r.param("isOldType")));
+            tasks.sort(Comparator.comparingDouble(t -> num(t.get("executeTime"))));
+            return ApiServer.pageOf(tasks, r);
+        });
+        server.on("GET", "brokertask/{taskId}/{sid}", r -> {
+            Map<String, Object> task = new LinkedHashMap<String, Object>(task(server, r.var(0), bySid(server, r.var(1))));
+            for (Map<String, Object> contact : server.select("contact", c -> same(c.get("contactId"), task.get("relationId")))) {
+                task.put("brokerName", contact.get("name"));
+            }
+            return task;
+        });
+        server.on("POST", "brokertask/add", r -> {
+            Object brokerId = server.user(r).get("brokerId");
+            Map<String, Object> task = stored(server, "brokertask", "taskId", r);
+            task.put("brokerId", brokerId);
+            task.put("executeTime", time(r.param("executeTime")));
+            return "0";
+        });
+        server.on("PUT", "brokertask/update", r -> {
+            Map<String, Object> task = task(server, r.param("taskId"), server.user(r));
+            task.putAll(r.params);
+            task.remove("sid");
+            task.put("executeTime", time(r.param("executeTime")));
+            if ("2".equals(r.param("status")) && task.get("finishTime") == null) {
+                task.put("finishTime", System.currentTimeMillis());
+            }
+            return "0";
+        });
+
         // Income and the distribution chain. A chainUser record is a position in the chain (id,
         // chainUid: the broker holding it, none for an empty one; chainRole, tuiId, upId: the position
         // above, qiang: a position the broker took besides his own). Money moves in chainMoneyLog
@@ -286,6 +322,24 @@ class ShopRoutes {
         // bizId, bizType, paid) is the one asked about.
         server.on("GET", "beecloud/result", r -> server.select("beecloudBill", b -> same(b.get("billNo"), r.param("ownNoOut"))
                 && same(b.get("bizId"), r.param("bizId")) && same(b.get("bizType"), r.param("bizType")) && Boolean.TRUE.equals(b.get("paid"))).isEmpty() ? "0" : "101");
+    }
+
+    /** The broker's task with that id; 592 for another's. */
+    static Map<String, Object> task(ApiServer server, String taskId, Map<String, Object> broker) {
+        Map<String, Object> task = server.find("brokertask", "taskId", taskId, 592);
+        if (!same(task.get("brokerId"), broker.get("brokerId"))) {
+            throw new ApiServer.Refusal(592);
+        }
+        return task;
+    }
+
+    /** A time sent as milliseconds or as yyyy-MM-dd HH:mm, in milliseconds. */
+    static long time(String text) {
+        try {
+            return text.matches("\\d+") ? Long.parseLong(text) : new SimpleDateFormat("yyyy-MM-dd HH:mm").parse(text).getTime();
+        } catch (ParseException e) {
+            throw new ApiServer.Refusal(592);
+        }
     }
 
     /** A product's evaluations, newest first. */
