@@ -68,10 +68,9 @@ public class TaxCalculatorActivity extends BaseActivity {
 	@ViewInject(id = R.id.sp_housetype)
 	private TextView spHouseType;
 	/**
-	 * Bound to the radio group id itself, not a child row, and then used as a TextView for the
-	 * five-year label.
+	 * The five-year group's "yes" row, used as the five-year label like the two below.
 	 */
-	@ViewInject(id = R.id.rg_five_year)
+	@ViewInject(id = R.id.radio_five_year_yes)
 	private TextView fiveText;
 	@ViewInject(id = R.id.rg_first_buy_yes)
 	private TextView firstText;
