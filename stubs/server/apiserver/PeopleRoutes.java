@@ -303,7 +303,7 @@ class PeopleRoutes {
             server.add("recommendcode", "id", "code", code);
             return code;
         });
-        // The chain members a new broker can be put under, and a broker's own chain account.
+        // The chain members a new broker can be put under.
         server.on("GET", "broker/getcontact/{sid}", r -> {
             bySid(server, r.var(0));
             List<Map<String, Object>> members = new ArrayList<Map<String, Object>>();
@@ -312,7 +312,6 @@ class PeopleRoutes {
             }
             return members;
         });
-        server.on("GET", "chain/getchainuser/{sid}", r -> chainUser(bySid(server, r.var(0))));
         // Certification: an application (applychain) for a higher grade, pending until granted.
         server.on("PUT", "broker/applychain", r -> {
             Map<String, Object> answer = new LinkedHashMap<String, Object>();

@@ -38,6 +38,7 @@ class Routes {
         DealsRoutes.register(server);
         PeopleRoutes.register(server);
         HousedetailRoutes.register(server);
+        ShopRoutes.register(server);
     }
 
     static Map<String, Object> withoutPassword(Map<String, Object> broker) {
