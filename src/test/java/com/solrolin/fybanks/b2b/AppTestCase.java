@@ -9,6 +9,7 @@ import apiserver.ApiServer;
 import com.solrolin.fybanks.b2b.vo.LoginBrokerUser;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -33,6 +34,11 @@ public abstract class AppTestCase {
         Field instance = B2BApp.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, app);
+        // Outside hosts that the code names (a map site) are reached through the server
+        // replacement as their proxy, so that no load leaves this machine.
+        URI api = URI.create(app.getContextConfig().getProperty("api_server_url"));
+        System.setProperty("http.proxyHost", api.getHost());
+        System.setProperty("http.proxyPort", String.valueOf(api.getPort()));
         settle();
     }
 

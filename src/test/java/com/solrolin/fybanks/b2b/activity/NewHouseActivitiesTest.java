@@ -19,7 +19,6 @@ import com.solrolin.fybanks.b2b.AppTestCase;
 import com.solrolin.fybanks.b2b.R;
 import com.solrolin.fybanks.b2b.vo.CallRecord;
 
-import java.net.URI;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -81,11 +80,6 @@ public class NewHouseActivitiesTest extends AppTestCase {
     public void detailShowsProjectCommunityAndUnitsAndOpensTheirScreens() {
         Map<String, Object> broker = login();
         storeProject();
-        // The static map image goes to the server replacement (as the proxy of outside hosts), not
-        // to the map site that the code names; left set, so that no later load leaves this machine.
-        URI api = URI.create(app.getContextConfig().getProperty("api_server_url"));
-        System.setProperty("http.proxyHost", api.getHost());
-        System.setProperty("http.proxyPort", String.valueOf(api.getPort()));
         NewHouseDetailActivity detail = Robolectric.buildActivity(NewHouseDetailActivity.class,
                 new Intent().putExtra("projectId", 1)).setup().get();
         waitForServed("GET houseunit/5");
