@@ -323,10 +323,9 @@ public class SaleHouseActivity extends OldBaseActivity {
 			livebtn.setBackgroundResource(R.drawable.bg_tab_click);
 			officeBtn.setBackgroundResource(R.color.bg_select_01);
 			shopsBtn.setBackgroundResource(R.color.bg_select_01);
-			// addView is called on every tab click without removing the view first. Attaching a
-			// view that already has a parent throws IllegalStateException, so a second click on
-			// the same tab hits that. The other tabs are hidden through visibility only.
-			linear.addView(liveView);
+			if (liveView.getParent() == null) {
+				linear.addView(liveView);
+			}
 			break;
 		case R.id.btn_office_building:
 			officeView.setVisibility(View.VISIBLE);
@@ -335,7 +334,9 @@ public class SaleHouseActivity extends OldBaseActivity {
 			livebtn.setBackgroundResource(R.color.bg_select_01);
 			officeBtn.setBackgroundResource(R.drawable.bg_tab_click);
 			shopsBtn.setBackgroundResource(R.color.bg_select_01);
-			linear.addView(officeView);
+			if (officeView.getParent() == null) {
+				linear.addView(officeView);
+			}
 			break;
 		case R.id.btn_shops_house:
 			officeView.setVisibility(View.GONE);
@@ -344,7 +345,9 @@ public class SaleHouseActivity extends OldBaseActivity {
 			livebtn.setBackgroundResource(R.color.bg_select_01);
 			officeBtn.setBackgroundResource(R.color.bg_select_01);
 			shopsBtn.setBackgroundResource(R.drawable.bg_tab_click);
-			linear.addView(shopsView);
+			if (shopsView.getParent() == null) {
+				linear.addView(shopsView);
+			}
 			break;
 		default:
 			break;

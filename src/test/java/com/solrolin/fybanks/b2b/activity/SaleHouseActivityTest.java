@@ -4,6 +4,7 @@ import static com.solrolin.fybanks.b2b.activity.Forms.area;
 import static com.solrolin.fybanks.b2b.activity.Forms.choose;
 import static com.solrolin.fybanks.b2b.activity.Forms.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,8 @@ public class SaleHouseActivityTest extends AppTestCase {
     public void anOfficeGoesUpWithItsLevelAndFloorHeight() {
         SaleHouseActivity form = open();
         View office = tab(form, R.id.btn_office_building);
+        form.findViewById(R.id.btn_live_house).performClick();
+        assertSame(office, tab(form, R.id.btn_office_building));
         area(office, R.id.ln_1);
         office.findViewById(R.id.btn_sale_office_building_submit).performClick();
         assertEquals("请选择楼盘的'快速选择'", ShadowToast.getTextOfLatestToast());
