@@ -7,18 +7,10 @@ import android.content.Context;
 public class OnekeyShare {
 	private static OnekeyShare lastShown;
 
-	private boolean ssoDisabled;
-	private int notificationIcon;
-	private String notificationTitle;
 	private String title;
-	private String titleUrl;
 	private String text;
 	private String imageUrl;
 	private String url;
-	private String comment;
-	private String site;
-	private String siteUrl;
-	private boolean silent;
 
 	/** The share that show() was last called on, or null. */
 	public static OnekeyShare getLastShown() {
@@ -30,12 +22,9 @@ public class OnekeyShare {
 	}
 
 	public void disableSSOWhenAuthorize() {
-		ssoDisabled = true;
 	}
 
 	public void setNotification(int icon, String title) {
-		notificationIcon = icon;
-		notificationTitle = title;
 	}
 
 	public void setTitle(String title) {
@@ -43,7 +32,6 @@ public class OnekeyShare {
 	}
 
 	public void setTitleUrl(String titleUrl) {
-		this.titleUrl = titleUrl;
 	}
 
 	public void setText(String text) {
@@ -59,39 +47,19 @@ public class OnekeyShare {
 	}
 
 	public void setComment(String comment) {
-		this.comment = comment;
 	}
 
 	public void setSite(String site) {
-		this.site = site;
 	}
 
 	public void setSiteUrl(String siteUrl) {
-		this.siteUrl = siteUrl;
 	}
 
 	public void setSilent(boolean silent) {
-		this.silent = silent;
-	}
-
-	public boolean isSsoDisabled() {
-		return ssoDisabled;
-	}
-
-	public int getNotificationIcon() {
-		return notificationIcon;
-	}
-
-	public String getNotificationTitle() {
-		return notificationTitle;
 	}
 
 	public String getTitle() {
 		return title;
-	}
-
-	public String getTitleUrl() {
-		return titleUrl;
 	}
 
 	public String getText() {
@@ -104,21 +72,5 @@ public class OnekeyShare {
 
 	public String getUrl() {
 		return url;
-	}
-
-	public String getComment() {
-		return comment;
-	}
-
-	public String getSite() {
-		return site;
-	}
-
-	public String getSiteUrl() {
-		return siteUrl;
-	}
-
-	public boolean isSilent() {
-		return silent;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Baidu map SDK: keeps a MapView's centre and zoom level.
+// Stand-in for the Baidu map SDK: keeps a MapView's centre.
 // Replaces com.baidu.mapapi.map.MapController.
 package com.baidu.mapapi.map;
 
@@ -6,7 +6,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 
 public class MapController {
 	private GeoPoint center;
-	private int zoom;
 
 	MapController() {
 	}
@@ -16,14 +15,9 @@ public class MapController {
 	}
 
 	public void setZoom(int zoom) {
-		this.zoom = zoom;
 	}
 
 	public GeoPoint getCenter() {
 		return center;
-	}
-
-	public int getZoom() {
-		return zoom;
 	}
 }
