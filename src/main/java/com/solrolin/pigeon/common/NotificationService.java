@@ -1,5 +1,6 @@
 package com.solrolin.pigeon.common;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -89,6 +90,19 @@ public class NotificationService {
 			cursor.close();
 		}
 		return list;
+	}
+
+	/**
+	 * 保存经纪人 brokerId 收到的一条消息
+	 */
+	public void save(int brokerId, XGNotification notification) {
+		ContentValues values = new ContentValues();
+		values.put("broker_id", brokerId);
+		values.put("title", notification.getTitle());
+		values.put("content", notification.getContent());
+		values.put("related_type", notification.getRelated_type());
+		values.put("related_id", notification.getRelated_id());
+		helper.getWritableDatabase().insert(TABLE, null, values);
 	}
 
 	public void delete(Integer id) {

@@ -20,6 +20,8 @@ import com.solrolin.fybanks.b2b.activity.RequestSendActivity;
 import com.solrolin.fybanks.b2b.activity.SubscriptionHouseActivity;
 import com.solrolin.fybanks.b2b.util.UriUtils;
 import com.solrolin.fybanks.b2b.vo.NotificationMessage;
+import com.solrolin.pigeon.common.NotificationService;
+import com.solrolin.pigeon.po.XGNotification;
 
 import java.util.List;
 import java.util.Stack;
@@ -57,6 +59,7 @@ public class MessageNotificationService extends Service {
 			// The loop exits only after onDestroy sets isRunning to false.
 			while (isRunning) {
 				getNewMessage();
+				keepMessages();
 				sendNotification();
 				try {
 					Thread.sleep(interval);
@@ -84,6 +87,27 @@ public class MessageNotificationService extends Service {
 					this.messageStack.addAll(msgList);
 				}
 			}
+		}
+	}
+
+	/**
+	 * 收到的消息存入本机的信息中心（订阅房源 1、人脉申请 2、合作 3）
+	 */
+	private void keepMessages() {
+		int brokerId = B2BApp.getInstance().getLoginUser().getBrokerId();
+		for (NotificationMessage message : messageStack) {
+			XGNotification notification = new XGNotification();
+			notification.setTitle(message.getTitle());
+			notification.setContent(message.getContent());
+			if (message.getType() == CommonEnum.NotificationMessageType.HOUSE.getValue()) {
+				notification.setRelated_type(1);
+			} else if (message.getType() == CommonEnum.NotificationMessageType.FRIEND_RECEIVE.getValue()
+					|| message.getType() == CommonEnum.NotificationMessageType.FRIEND_SEND.getValue()) {
+				notification.setRelated_type(2);
+			} else {
+				notification.setRelated_type(3);
+			}
+			NotificationService.getInstance(this).save(brokerId, notification);
 		}
 	}
 

@@ -26,7 +26,9 @@ import com.solrolin.fybanks.b2b.AppTestCase;
 import com.solrolin.fybanks.b2b.R;
 import com.solrolin.fybanks.b2b.service.MessageNotificationService;
 import com.solrolin.pigeon.common.NotificationService;
+import com.solrolin.pigeon.po.XGNotification;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -135,6 +137,9 @@ public class InfoScreensTest extends AppTestCase {
         Intent opens = shadowOf(posted.contentIntent).getSavedIntent();
         assertEquals(RequestReceiveActivity.class.getName(), opens.getComponent().getClassName());
         assertNotNull(message.get("sent"));
+        List<XGNotification> kept = NotificationService.getInstance(app).getScrollData(1, 10, (Integer) me);
+        assertEquals("李四请求加您为好友", kept.get(0).getContent());
+        assertEquals(2, kept.get(0).getRelated_type());
         service.destroy();
 
         app.setSid(null);
