@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -17,11 +20,14 @@ import com.solrolin.base.view.CommentListView;
 import com.solrolin.fybanks.b2b.AppTestCase;
 import com.solrolin.fybanks.b2b.R;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class BrokerPagesTest extends AppTestCase {
@@ -119,6 +125,29 @@ public class BrokerPagesTest extends AppTestCase {
         waitForServed("PUT broker/update");
         assertEquals("3 年", text(screen, R.id.txt_broker_workYear));
         assertEquals("3", me.get("workYear"));
+    }
+
+    @Test
+    public void aNewPhotoIsCroppedAndUploaded() {
+        Map<String, Object> me = login();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        new File("/sdcard/DCIM").mkdirs();
+        BrokerInfoActivity profile = Robolectric.buildActivity(BrokerInfoActivity.class,
+                new Intent().putExtra("brokerId", (Integer) me.get("brokerId"))).setup().get();
+        waitForServed("GET broker/regchain/" + me.get("brokerId"));
+        profile.findViewById(R.id.iv_broker_head_image).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_send_pic).performClick();
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
+        Intent crop = shadowOf(profile).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap photo = Bitmap.createBitmap(30, 40, Bitmap.Config.ARGB_8888);
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+        waitFor(() -> me.get("brokerHeadImg") != null);
+        String uploaded = (String) me.get("brokerHeadImg");
+        assertTrue(uploaded.startsWith("/" + me.get("brokerId") + "/"));
+        new File("/sdcard/DCIM/hefa", uploaded.substring(uploaded.lastIndexOf('/') + 1)).deleteOnExit();
     }
 
     @Test
