@@ -10,7 +10,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,8 +44,7 @@ class HousedetailRoutes {
             List<Map<String, Object>> houses = server.select("house", h -> h.get("brokerId").equals(brokerId)
                     && (tradeType == null || tradeType.equals(String.valueOf(h.get("tradeType"))))
                     && (purposes == null || purposes.contains(String.valueOf(h.get("purpose")))));
-            houses.sort(Comparator.comparing(h -> -((Number) h.get("createTime")).longValue()));
-            return ApiServer.pageOf(listItems(houses), r);
+            return ApiServer.pageOf(HouselistRoutes.listed(houses, r), r);
         });
         server.on("GET", "house/all", r -> houseVO(server, own(server, r, r.param("houseId"))));
         server.on("POST", "house/add", r -> {
@@ -72,7 +70,7 @@ class HousedetailRoutes {
             community.put("community", community.get("communityName"));
             return community;
         });
-        server.on("GET", "house/callRecord", r -> ApiServer.pageOf(listItems(byIds(server, "house", "houseId", r.param("houseIds"))), r));
+        server.on("GET", "house/callRecord", r -> ApiServer.pageOf(HouselistRoutes.listed(byIds(server, "house", "houseId", r.param("houseIds")), r), r));
         // The app builds this one's URL with a double slash: .../v1//new/house/callRecord
         server.on("GET", "/new/house/callRecord", r -> ApiServer.pageOf(byIds(server, "newhouse", "projectId", r.param("houseIds")), r));
     }
@@ -166,13 +164,6 @@ class HousedetailRoutes {
     }
 
     /** The price as the lists and the detail show it: sale 万元, rent 元/月, an office's rent 元/平米. */
-    private static double price(Map<String, Object> house) {
-        if (number(house, "tradeType") == 1) {
-            return number(house, "totalPrice");
-        }
-        return number(house, "purpose") == 2 ? number(house, "dayM2Price") : number(house, "monthPrice");
-    }
-
     /** vo.HouseInfo. */
     static Map<String, Object> houseInfo(Map<String, Object> house) {
         Map<String, Object> info = new LinkedHashMap<String, Object>();
@@ -181,28 +172,9 @@ class HousedetailRoutes {
         }
         info.put("advTitle", house.get("title"));
         info.put("advDesc", house.get("description") == null ? "" : house.get("description"));
-        info.put("totalPrice", price(house));
+        info.put("totalPrice", HouselistRoutes.price(house));
         info.put("exclusiveDelegate", number(house, "exclusiveDelegate") != 0);
         return info;
-    }
-
-    /** vo.HouseListInfo rows. */
-    static List<Map<String, Object>> listItems(List<Map<String, Object>> houses) {
-        List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-        for (Map<String, Object> house : houses) {
-            Map<String, Object> row = new LinkedHashMap<String, Object>();
-            for (String key : "houseId region community bedRooms livingRooms buildArea".split(" ")) {
-                row.put(key, value(house, key));
-            }
-            row.put("advTitle", house.get("title"));
-            @SuppressWarnings("unchecked")
-            List<Map<String, Object>> images = (List<Map<String, Object>>) house.get("images");
-            row.put("imagePath", images == null || images.isEmpty() ? null : images.get(0).get("imagePath"));
-            row.put("featureIcon", number(house, "exclusiveDelegate") != 0 ? 1 : 0);
-            row.put("price", price(house));
-            rows.add(row);
-        }
-        return rows;
     }
 
     /** vo.HouseVO: each part holds the record's values under its keys. */
