@@ -7,15 +7,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 
 import apiserver.ApiServer;
 
 import com.solrolin.fybanks.b2b.activity.GuideActivity1;
-import com.solrolin.fybanks.b2b.activity.HomeActivity;
+import com.solrolin.fybanks.b2b.activity.Home2Activity;
 import com.solrolin.fybanks.b2b.activity.WelcomeActivity;
 
 import java.io.File;
@@ -55,9 +53,7 @@ public class Start {
         save(guide, "2-guide");
         guide.findViewById(R.id.btn).performClick();
 
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next(guide)).setup().get();
-        ViewPager pager = home.findViewById(R.id.vp_article_image);
-        AppTestCase.waitFor(() -> pager.getChildCount() > 0 && ((ImageView) pager.getChildAt(0)).getDrawable() != null);
+        Home2Activity home = Robolectric.buildActivity(Home2Activity.class, next(guide)).setup().get();
         save(home, "3-home");
     }
 

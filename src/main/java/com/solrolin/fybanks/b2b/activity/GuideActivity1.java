@@ -147,7 +147,7 @@ public class GuideActivity1 extends OldBaseActivity implements GestureDetector.O
 		editor.commit();		
 	Intent intent = new Intent();
 	
-	intent = new Intent(this, HomeActivity.class);
+	intent = new Intent(this, Home2Activity.class);
 	
 	startActivity(intent);
 	finish();

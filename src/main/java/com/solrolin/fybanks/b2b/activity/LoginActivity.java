@@ -238,7 +238,7 @@ public class LoginActivity extends OldBaseActivity {
             finish();
         }else{
             if (intent == null) {
-                intent = new Intent(this, HomeActivity.class);
+                intent = new Intent(this, Home2Activity.class);
             }
             startActivity(intent);
             finish();

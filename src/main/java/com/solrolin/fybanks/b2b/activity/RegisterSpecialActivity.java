@@ -253,7 +253,7 @@ public class RegisterSpecialActivity extends OldBaseActivity{
 						if (type == 1) {
 							Intent intent = new Intent(
 									RegisterSpecialActivity.this,
-									HomeActivity.class);
+									Home2Activity.class);
 							startActivity(intent);
 							Toast.makeText(RegisterSpecialActivity.this,
 									"恭喜您，提交成功，请等待管理员审核。。。",

@@ -211,7 +211,7 @@ public class RegisterSpecialActivity2 extends OldBaseActivity {
                             Toast.makeText(RegisterSpecialActivity2.this, "注册成功。。。", 0).show();
                         }
                         if (type == 1) {
-                            Intent intent = new Intent(RegisterSpecialActivity2.this, HomeActivity.class);
+                            Intent intent = new Intent(RegisterSpecialActivity2.this, Home2Activity.class);
                             startActivity(intent);
                             Toast.makeText(RegisterSpecialActivity2.this, "恭喜您，提交成功，请等待管理员审核。。。", 0).show();
                         }

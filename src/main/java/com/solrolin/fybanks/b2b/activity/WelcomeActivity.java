@@ -64,7 +64,7 @@ public class WelcomeActivity extends OldBaseActivity {
 	    
 	    private void gotoHomeActivity(){
 	    		Intent intent = new Intent();
-	    		intent.setClass(this, HomeActivity.class);
+	    		intent.setClass(this, Home2Activity.class);
 				startActivity(intent);
 				finish();
 	    }

@@ -49,7 +49,7 @@ public class LoginActivityTest extends AppTestCase {
 
         LoginActivity again = typeIn(new Intent(), "wang", "secret");
         waitFor(again::isFinishing);
-        assertEquals(HomeActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Home2Activity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

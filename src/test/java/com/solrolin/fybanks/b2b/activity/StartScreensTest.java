@@ -45,7 +45,7 @@ public class StartScreensTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(shadowOf(later).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertEquals(HomeActivity.class.getName(), started(later));
+        assertEquals(Home2Activity.class.getName(), started(later));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class StartScreensTest extends AppTestCase {
         guide.onFling(down, up, 0, -3000);
 
         start.performClick();
-        assertEquals(HomeActivity.class.getName(), started(guide));
+        assertEquals(Home2Activity.class.getName(), started(guide));
         assertFalse(app.getSharedPreferences("isFirstInstal", Context.MODE_PRIVATE).getBoolean("is_first_install_app", true));
     }
 
