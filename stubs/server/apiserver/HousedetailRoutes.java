@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 class HousedetailRoutes {
     /** The parts of vo.HouseVO and the house record's keys each holds. */
@@ -63,11 +64,16 @@ class HousedetailRoutes {
         });
         server.on("POST", "page/view", r -> {
             server.add("pageview", "viewId", "pid", r.param("pid"), "rid", r.param("rid"), "uid", r.param("uid"));
-            return String.valueOf(server.select("pageview", v -> v.get("pid").equals(r.param("pid")) && v.get("rid").equals(r.param("rid"))).size());
+            return String.valueOf(server.select("pageview", v -> Objects.equals(v.get("pid"), r.param("pid")) && Objects.equals(v.get("rid"), r.param("rid"))).size());
         });
+        // Id 0 (a shop has no community) is an empty community.
         server.on("GET", "community/{id}", r -> {
-            Map<String, Object> community = new LinkedHashMap<String, Object>(server.find("community", "communityId", r.var(0), 521));
+            Map<String, Object> community = "0".equals(r.var(0)) ? new LinkedHashMap<String, Object>()
+                    : new LinkedHashMap<String, Object>(server.find("community", "communityId", r.var(0), 521));
             community.put("community", community.get("communityName"));
+            if (community.get("regionId") != null) {
+                community.put("region", HouselistRoutes.regionName(server, Long.parseLong(String.valueOf(community.get("regionId")))));
+            }
             return community;
         });
         server.on("GET", "house/callRecord", r -> ApiServer.pageOf(HouselistRoutes.listed(byIds(server, "house", "houseId", r.param("houseIds")), r), r));

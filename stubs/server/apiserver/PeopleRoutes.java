@@ -176,7 +176,7 @@ class PeopleRoutes {
             return "0";
         });
         server.on("POST", "broker/updateimg", r -> {
-            server.user(r).put("brokerHeadImg", r.param("imagePath"));
+            server.user(r).put("brokerHeadImg", upload(server, r).get("imagePath"));
             return "0";
         });
         // The integral log: restScore is what the log adds up to, totalScore what it ever earned.
@@ -209,7 +209,7 @@ class PeopleRoutes {
         });
         server.on("POST", "userinfo/update", r -> {
             Map<String, Object> broker = server.user(r);
-            broker.putAll(upload(r));
+            broker.putAll(upload(server, r));
             broker.put("identity_url", r.param("imagePath"));
             return "0";
         });
@@ -281,7 +281,7 @@ class PeopleRoutes {
             if (code != null && server.select("recommendcode", c -> code.equals(c.get("code"))).isEmpty()) {
                 status.put("status", 502);
             } else {
-                Map<String, Object> broker = upload(r);
+                Map<String, Object> broker = upload(server, r);
                 broker.remove("sid");
                 broker.put("username", r.param("mobilephone"));
                 broker.put("chainId", 1);
@@ -459,11 +459,14 @@ class PeopleRoutes {
         return server.user(owner);
     }
 
-    /** A form's fields as stored: all but the sid and the picture's bytes. */
-    static Map<String, Object> upload(Request r) {
+    /** A form's fields as stored: all but the sid and the picture's bytes, which the image table keeps under imagePath. */
+    static Map<String, Object> upload(ApiServer server, Request r) {
         Map<String, Object> fields = new LinkedHashMap<String, Object>(r.params);
         fields.remove("sid");
-        fields.remove("imageData");
+        Object data = fields.remove("imageData");
+        if (data != null) {
+            server.add("image", "imageId", "imagePath", r.param("imagePath"), "data", data);
+        }
         return fields;
     }
 
@@ -477,7 +480,7 @@ class PeopleRoutes {
 
     /** Stores the logged-in broker's application for a grade, pending (status 0). */
     static Map<String, Object> apply(ApiServer server, Request r) {
-        Map<String, Object> application = upload(r);
+        Map<String, Object> application = upload(server, r);
         application.put("brokerId", server.user(r).get("brokerId"));
         application.put("status", 0);
         return server.insert("applychain", "applyId", application);

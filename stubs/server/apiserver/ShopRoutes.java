@@ -296,7 +296,7 @@ class ShopRoutes {
                 server.add("chainMoneyLog", "id", "chainUid", brokerId, "moneyType", 4, "moneyInOut", -num(order.get("buyMoney")), "createDatetime", history.get("createDatetime"));
                 server.add("brokerScoreLog", "id", "brokerId", brokerId, "tradeScore", -(long) num(order.get("buyScore")), "remark", "购买商品", "createDatetime", history.get("createDatetime"));
                 history.put("status", 2);
-            } else if ("4".equals(r.param("dealValue")) && (same(order.get("status"), 2) || same(order.get("status"), 3)) && same(order.get("brokerId"), brokerId)) {
+            } else if ("4".equals(r.param("dealValue")) && (same(order.get("status"), 2) || same(order.get("status"), 3) || same(order.get("status"), 6)) && same(order.get("brokerId"), brokerId)) {
                 history.put("status", 6);
                 history.put("backReason", Integer.parseInt(r.param("backReason")));
                 history.put("backDetail", r.param("backDetail"));

@@ -1047,7 +1047,6 @@ public class HouseDetailActivity extends BaseActivity {
 
                 edit.setClass(HouseDetailActivity.this, MyEditLiveBusinessActivity.class);
                 edit.putExtra("houseId", houseInfo.getHouseId());
-                startActivity(edit);
 
             } else if (tradeType == 2 && purpose == 2) {
                 edit.setClass(HouseDetailActivity.this, MyEditRentOfficeBuildingActivity.class);
@@ -1055,7 +1054,6 @@ public class HouseDetailActivity extends BaseActivity {
 
                 edit.setClass(HouseDetailActivity.this, MyEditRentBusinessActivity.class);
                 edit.putExtra("houseId", houseInfo.getHouseId());
-                startActivity(edit);
 
             }
 

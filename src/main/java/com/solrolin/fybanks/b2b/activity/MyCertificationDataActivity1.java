@@ -337,8 +337,8 @@ public class MyCertificationDataActivity1 extends BaseActivity {
 								Toast.LENGTH_SHORT).show();
 					} else if (type == ONLINE) {
 						int applyId = b2bResult.get("applyId");// 订单id
-						// The new order id is passed to PaymentMethodActivity under the key
-						// "brokerId".
+						// The new order id is passed to PaymentMethodActivity as text under the
+						// key "brokerId".
 						if (applyId > 0) {
 							Intent intent = new Intent(MyCertificationDataActivity1.this,PaymentMethodActivity.class);
 							if (flag == 2) {
@@ -357,7 +357,7 @@ public class MyCertificationDataActivity1 extends BaseActivity {
 								intent.putExtra("payMoney",money);
 							}
 							intent.putExtra("title", "升级");
-							intent.putExtra("brokerId", applyId);
+							intent.putExtra("brokerId", applyId+"");
 							intent.putExtra("type", "2");// 1开通服务类型,2升级类型
 							MyCertificationDataActivity1.this.startActivity(intent);
 						}

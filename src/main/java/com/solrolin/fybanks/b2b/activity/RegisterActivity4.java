@@ -85,6 +85,7 @@ public class RegisterActivity4 extends OldBaseActivity {
 		// registration.
 		mobilephone = getIntent().getStringExtra("phone");//接收手机号码
 		password = getIntent().getStringExtra("password");//接收密码
+		flag = getIntent().getIntExtra("flag", 0);
 		
 		
 	}

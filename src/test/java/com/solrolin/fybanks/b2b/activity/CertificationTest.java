@@ -90,7 +90,7 @@ public class CertificationTest extends AppTestCase {
         Map<String, Object> application = server.table("applychain").get(0);
         Intent payment = next(form, PaymentMethodActivity.class);
         assertEquals(10000, payment.getIntExtra("payMoney", 0));
-        assertEquals(application.get("applyId"), payment.getIntExtra("brokerId", 0));
+        assertEquals(String.valueOf(application.get("applyId")), payment.getStringExtra("brokerId"));
         assertEquals("2", application.get("applyChainId"));
         assertEquals(0, application.get("status"));
         assertEquals(1, me.get("chainId"));

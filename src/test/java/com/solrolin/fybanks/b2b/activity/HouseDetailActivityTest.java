@@ -1,6 +1,7 @@
 package com.solrolin.fybanks.b2b.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,16 +135,19 @@ public class HouseDetailActivityTest extends AppTestCase {
                 {MyEditRentLiveHouseActivity.class, MyEditRentOfficeBuildingActivity.class, MyEditRentBusinessActivity.class}};
         for (int tradeType = 1; tradeType <= 2; tradeType++) {
             for (int purpose = 1; purpose <= 3; purpose++) {
-                Map<String, Object> house = Houses.house(server, me.get("brokerId"), community.get("communityId"), tradeType, purpose, "我的房源");
+                // A shop has no community.
+                Object communityId = purpose == 3 ? 0 : community.get("communityId");
+                Map<String, Object> house = Houses.house(server, me.get("brokerId"), communityId, tradeType, purpose, "我的房源");
                 HouseDetailActivity detail = open(house.get("houseId"), "sid-1");
                 assertTrue(server.log.contains("GET house/my/" + house.get("houseId") + "/sid-1"));
-                waitForServed("GET community/" + community.get("communityId"));
+                waitForServed("GET community/" + communityId);
                 assertEquals(View.GONE, detail.findViewById(R.id.layout_tel_opt).getVisibility());
                 assertEquals("致电业主:张业主", text(detail, R.id.txt_callto_yezhu));
                 detail.findViewById(R.id.btn_edit_house).performClick();
                 Intent edit = next(detail);
                 assertEquals(editors[tradeType - 1][purpose - 1].getName(), edit.getComponent().getClassName());
                 assertEquals(house.get("houseId"), edit.getIntExtra("houseId", 0));
+                assertNull(next(detail));
             }
         }
     }

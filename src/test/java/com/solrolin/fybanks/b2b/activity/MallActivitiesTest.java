@@ -313,8 +313,17 @@ public class MallActivitiesTest extends AppTestCase {
         assertEquals("11.0积分+1001.0元", text(progress, R.id.shop_refund_zhifu_way));
         assertEquals("商品缺货", ((TextView) ((ListView) progress.findViewById(R.id.refund_list)).getAdapter().getView(0, null, null)
                 .findViewById(R.id.shop_refund_because)).getText().toString());
+        // The progress screen's button renews the application.
         progress.findViewById(R.id.shop_refund_money_btn).performClick();
-        assertEquals(toSend.get("id"), next(progress, RefundMoneyActivity.class).getIntExtra("orderId", 0));
+        Intent renew = next(progress, RefundMoneyActivity.class);
+        assertEquals(toSend.get("id"), renew.getIntExtra("orderId", 0));
+        int applications = server.select("orderStatus", h -> toSend.get("id").equals(h.get("orderId"))).size();
+        RefundMoneyActivity again = Robolectric.buildActivity(RefundMoneyActivity.class, renew).setup().get();
+        again.findViewById(R.id.ln_paytype).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        again.findViewById(R.id.shop_refund_send).performClick();
+        waitFor(again::isFinishing);
+        assertEquals(applications + 1, server.select("orderStatus", h -> toSend.get("id").equals(h.get("orderId"))).size());
     }
 
     private void deal(Activity screen, int button, String answer) {

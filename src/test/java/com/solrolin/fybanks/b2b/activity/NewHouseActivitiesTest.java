@@ -42,7 +42,8 @@ public class NewHouseActivitiesTest extends AppTestCase {
     }
 
     private Map<String, Object> storeProject() {
-        server.add("community", "communityId", "communityId", 5, "communityName", "阳光花园", "region", "朝阳区",
+        server.add("region", "id", "id", 110105, "name", "朝阳区");
+        server.add("community", "communityId", "communityId", 5, "communityName", "阳光花园", "regionId", 110105,
                 "address", "朝阳路1号", "latitude", 39.9, "longitude", 116.4,
                 "images", Arrays.asList(Collections.singletonMap("imagePath", "/article/1.png")),
                 "moreInfos", Collections.singletonMap(5, "<b>1路</b>"));
@@ -89,9 +90,15 @@ public class NewHouseActivitiesTest extends AppTestCase {
         assertEquals("阳光新城", text(detail, R.id.new_house_detail_title));
         assertEquals("均价：25000元/平米", text(detail, R.id.tv_ava_price));
         assertEquals("阳光花园", text(detail, R.id.txt_community_name));
+        assertEquals("朝阳区", text(detail, R.id.txt_region));
         assertEquals("1路", text(detail, R.id.txt_bus));
         assertEquals("1", server.table("pageview").get(0).get("rid"));
         assertEquals(String.valueOf(broker.get("brokerId")), server.table("pageview").get(0).get("uid"));
+        // A listing's views are counted apart from the project's, which carry no pid.
+        Map<String, Object> listing = Houses.house(server, broker.get("brokerId"), 5, 1, 1, "阳光两居");
+        HouseDetailActivity house = Robolectric.buildActivity(HouseDetailActivity.class,
+                new Intent().putExtra("houseId", (Integer) listing.get("houseId"))).setup().get();
+        waitFor(() -> "浏览1次".equals(text(house, R.id.tv_view_count)));
 
         NewHouseListView units = detail.findViewById(R.id.lv_newhouse);
         ((android.view.ViewGroup) units.getChildAt(0)).getChildAt(0).performClick();

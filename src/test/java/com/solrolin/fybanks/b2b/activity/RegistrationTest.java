@@ -4,6 +4,7 @@ import static com.solrolin.fybanks.b2b.activity.AccountTest.click;
 import static com.solrolin.fybanks.b2b.activity.AccountTest.type;
 import static com.solrolin.fybanks.b2b.activity.LinkMemberTest.next;
 import static com.solrolin.fybanks.b2b.activity.LinkMemberTest.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,11 +28,15 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 
 import com.solrolin.fybanks.b2b.AppTestCase;
+import com.solrolin.fybanks.b2b.CommonEnum;
 import com.solrolin.fybanks.b2b.R;
+import com.solrolin.fybanks.b2b.util.UriUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -185,6 +190,7 @@ public class RegistrationTest extends AppTestCase {
         assertEquals("1301", broker.get("cityId"));
         assertEquals("长安区", broker.get("region"));
         assertEquals(1, broker.get("chainId"));
+        assertEquals("1", broker.get("applyChainId"));
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.txt_username, "13900000008");
@@ -266,6 +272,9 @@ public class RegistrationTest extends AppTestCase {
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
         Map<String, Object> broker = server.find("broker", "mobilephone", "13900000006", 0);
         assertEquals("/hefa/" + picture.getName(), broker.get("identity_url"));
+        try (InputStream in = new URL(UriUtils.buildImageUrl((String) broker.get("identity_url"), CommonEnum.ImageSize.D01)).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
+        }
         assertEquals("2", broker.get("applyChainId"));
         assertEquals(1, broker.get("chainId"));
         assertNull(broker.get("imageData"));
@@ -334,7 +343,7 @@ public class RegistrationTest extends AppTestCase {
         type(register, R.id.tuijian_code, code);
         click(register, R.id.bn_line);
         waitForServed("POST broker/regchain");
-        next(register, HomeActivity.class);
+        next(register, Home2Activity.class);
         assertEquals("恭喜您，提交成功，请等待管理员审核。。。", ShadowToast.getTextOfLatestToast());
         Map<String, Object> broker = server.find("broker", "mobilephone", "13900000004", 0);
         assertEquals(code, broker.get("recommendCode"));
