@@ -8,8 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -40,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ContactTest extends AppTestCase {
 
     /** The phone's contacts: a name and one number each, as Android's contacts provider gives them. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends Forms.QueryProvider {
         static final String[][] PEOPLE = {{"张三", "138 0000 1111"}, {"李四", "13900002222"}, {"阿福", "13700003333"}};
 
         @Override
@@ -55,31 +53,6 @@ public class ContactTest extends AppTestCase {
             MatrixCursor phones = new MatrixCursor(new String[] {ContactsContract.CommonDataKinds.Phone.NUMBER});
             phones.addRow(new Object[] {PEOPLE[Integer.parseInt(selection.replaceAll("\\D", "")) - 1][1]});
             return phones;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -138,19 +138,8 @@ class Forms {
         });
     }
 
-    /** The device's pictures, as MediaStore lists them. */
-    static class Media extends ContentProvider {
-        static File[] files = {};
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            for (File file : files) {
-                cursor.addRow(new Object[] {file.getPath()});
-            }
-            return cursor;
-        }
-
+    /** A provider that only answers queries, as the tests' own providers do. */
+    abstract static class QueryProvider extends ContentProvider {
         @Override
         public boolean onCreate() {
             return true;
@@ -174,6 +163,20 @@ class Forms {
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
+        }
+    }
+
+    /** The device's pictures, as MediaStore lists them. */
+    static class Media extends QueryProvider {
+        static File[] files = {};
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (File file : files) {
+                cursor.addRow(new Object[] {file.getPath()});
+            }
+            return cursor;
         }
     }
 

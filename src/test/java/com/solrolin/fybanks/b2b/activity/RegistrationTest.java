@@ -14,8 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -52,7 +50,7 @@ public class RegistrationTest extends AppTestCase {
     static final String ID_NUMBER = "110101198001011232";
 
     /** A picture in the phone's gallery: the provider answers where its file is. */
-    public static class Gallery extends ContentProvider {
+    public static class Gallery extends Forms.QueryProvider {
         static String path;
 
         @Override
@@ -63,28 +61,8 @@ public class RegistrationTest extends AppTestCase {
         }
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
