@@ -13,20 +13,20 @@ public class ComparatorPersonToPinYin implements Comparator<PeopleMessageInfo> {
 	@Override
 	public int compare(PeopleMessageInfo lhs, PeopleMessageInfo rhs) {
 
-		int flag=0;
+		int flag=lhs.getPinyin().length() - rhs.getPinyin().length();
 		
-		 // The equals(null) checks are always true, so this branch always runs. An empty pinyin
-		 // throws StringIndexOutOfBoundsException from charAt(0).
-		 if (!(lhs.getPinyin().charAt(0) + "").equals(null)&&!(rhs.getPinyin().charAt(0) + "").equals(null)) {
+		 // This branch runs only when both pinyin strings are non-empty; otherwise the shorter
+		 // pinyin sorts first.
+		 if (lhs.getPinyin().length() > 0 && rhs.getPinyin().length() > 0) {
 			 if ((lhs.getPinyin().charAt(0) + "").compareTo(
 					 rhs.getPinyin().charAt(0) + "") != 0) {
 				 flag =(lhs.getPinyin().charAt(0) + "")
 						 .compareTo(rhs.getPinyin().charAt(0) + "");
 			 } else {
-				 // Reached only when the first letters match. A one-character pinyin throws here.
+				 // Reached only when the first letters match. A one-character pinyin keeps the length order.
 				 // For example, "zhang" and "zhao" both reach "h", so they compare equal and keep
 				 // no defined order.
-				 if (!(lhs.getPinyin().charAt(1) + "").equals(null)&&!(rhs.getPinyin().charAt(1) + "").equals(null)) {
+				 if (lhs.getPinyin().length() > 1 && rhs.getPinyin().length() > 1) {
 					 flag=(lhs.getPinyin().charAt(1) + "")
 							 .compareTo(rhs.getPinyin().charAt(1) + "");
 				 } 
