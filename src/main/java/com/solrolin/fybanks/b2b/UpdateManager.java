@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solrolin.base.util.BaseAjaxCallBack;
 import com.solrolin.base.util.JsonUtils;
@@ -39,6 +40,7 @@ import net.tsz.afinal.FinalHttp;
 public class UpdateManager {
 	private static final int DOWN_UPDATE = 1;
 	private static final int DOWN_OVER = 2;
+	private static final int DOWN_ERROR = 3;
 	private int progress;
 	private Thread downLoadThread;
 	private boolean interceptFlag = false;
@@ -60,7 +62,12 @@ public class UpdateManager {
 				break;
 			case DOWN_OVER:
 				interceptFlag = false;
+				downloadDialog.dismiss();
 				installApk();
+				break;
+			case DOWN_ERROR:
+				downloadDialog.dismiss();
+				Toast.makeText(mContext, "更新下载失败，请稍后重试", Toast.LENGTH_LONG).show();
 				break;
 			default:
 				break;
@@ -182,8 +189,10 @@ public class UpdateManager {
 				is.close();
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_ERROR);
 			} catch (IOException e) {
 				e.printStackTrace();
+				mHandler.sendEmptyMessage(DOWN_ERROR);
 			}
 		}
 		
