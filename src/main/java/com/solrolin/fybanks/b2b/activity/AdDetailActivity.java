@@ -60,8 +60,8 @@ public class AdDetailActivity extends BaseActivity {
                     }
                     wv_article_content.getSettings().setLayoutAlgorithm(
                             WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
-                    wv_article_content.loadData(info.getContent(),
-                            "text/html; charset=UTF-8", null);
+                    wv_article_content.loadDataWithBaseURL(null, info.getContent(),
+                            "text/html", "UTF-8", null);
                     if (info.getImagePath() == null
                             || "".equals(info.getImagePath())) {
                         adImageView.setVisibility(View.GONE);

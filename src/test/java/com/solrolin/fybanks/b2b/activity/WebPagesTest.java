@@ -71,7 +71,7 @@ public class WebPagesTest extends AppTestCase {
         AdDetailActivity ad = Robolectric.buildActivity(AdDetailActivity.class, new Intent().putExtra("appAdId", 1)).setup().get();
         waitForServed("GET app/ad/1");
         assertEquals("开盘特惠", NewHouseActivitiesTest.text(ad, R.id.txt_article_title));
-        assertEquals("<p>九五折</p>", shadowOf((WebView) ad.findViewById(R.id.wv_article_content)).getLastLoadData().data);
+        assertEquals("<p>九五折</p>", shadowOf((WebView) ad.findViewById(R.id.wv_article_content)).getLastLoadDataWithBaseURL().data);
         ImageView image = ad.findViewById(R.id.iv_ad_image);
         waitFor(() -> image.getDrawable() != null);
 
