@@ -66,7 +66,14 @@ public class BankCardCashActivity extends BaseActivity {
 			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
 					int arg3) {
 				if(!et_cash_money.getText().toString().trim().equals("")){
-					double cashMoney = Double.parseDouble(et_cash_money.getText().toString());
+					double cashMoney;
+					try {
+						cashMoney = Double.parseDouble(et_cash_money.getText().toString());
+					} catch (NumberFormatException e) {
+						tv_sxf.setText("");
+						tv_dzje.setText("");
+						return;
+					}
 					if(cashMoney>balance){
 						Toast.makeText(BankCardCashActivity.this,"提取金额不能大于余额",Toast.LENGTH_LONG).show();
 						et_cash_money.setText(balance+"");
@@ -75,7 +82,7 @@ public class BankCardCashActivity extends BaseActivity {
 					double sxf = cashMoney * 0.03;
 					double newsxf = new BigDecimal(sxf).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();
 					tv_sxf.setText(newsxf+"");
-					tv_dzje.setText((cashMoney-newsxf)+"");
+					tv_dzje.setText(BigDecimal.valueOf(cashMoney).subtract(BigDecimal.valueOf(newsxf)).doubleValue()+"");
 				}else{
 					tv_sxf.setText("");
 					tv_dzje.setText("");
@@ -113,10 +120,16 @@ public class BankCardCashActivity extends BaseActivity {
 	 * 提交申请
 	 */
 	private void subApply() {
+		double cashMoney;
+		try {
+			cashMoney = Double.parseDouble(et_cash_money.getText().toString());
+		} catch (NumberFormatException e) {
+			cashMoney = 0;
+		}
 		if (StringUtils.isEmpty(et_cash_money.getText().toString())) {
 			Toast.makeText(this, "提取金额不能为空", Toast.LENGTH_SHORT).show();
 			et_cash_money.requestFocus();//得到焦点
-		} else if (Double.parseDouble(et_cash_money.getText().toString())<1000) {
+		} else if (cashMoney<1000) {
 			Toast.makeText(this, "提取金额最低限额不小于1000元", Toast.LENGTH_SHORT).show();
 			et_cash_money.requestFocus();//得到焦点
 		} else {
