@@ -158,11 +158,12 @@ public class BrokerInfoActivity extends BaseActivity {
         http.get(brokerDetailUrl, new BaseAjaxCallBack() {
             @Override
             public void onSuccess(String data) {
-                brokerInfo = JsonUtils.jsonToJava(BrokerInfo.class, data);
-                // A reply that cannot be parsed leaves the field null, so the later edit and
-                // upload actions that read brokerInfo depend on this call having succeeded.
-                if (brokerInfo != null)
+                BrokerInfo parsed = JsonUtils.jsonToJava(BrokerInfo.class, data);
+                // A reply that cannot be parsed keeps the passed-in profile in place.
+                if (parsed != null) {
+                    brokerInfo = parsed;
                     showDetail(brokerInfo);
+                }
                 pd.dismiss();
             }
 
