@@ -127,6 +127,7 @@ public class BrokerInfoActivity01  extends OldBaseActivity {
 	private ImageView cardImg;
 	private List<String> liveIndoorStrList = new ArrayList<String>();
 	private String filePath = "";
+	private String cameraPath;
 	private  Bitmap bitmap;
 	private int judge=1;
 	
@@ -428,11 +429,11 @@ public class BrokerInfoActivity01  extends OldBaseActivity {
 		takePicBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				// filePath is set before the camera starts because the camera writes to this file.
-				// The result intent carries no path, so onActivityResult reads filePath back.
-				filePath=CommonSdcardUtils.getSavePic();
+				// cameraPath is set before the camera starts because the camera writes to this file.
+				// The result intent carries no path, so onActivityResult reads cameraPath back.
+				cameraPath=CommonSdcardUtils.getSavePic();
 				Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(filePath)));
+				camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPath)));
 				startActivityForResult(camera, takeInt);
 				pop.dismiss();
 				// pop is cleared after dismissing. The next showDialog call creates a new one.
@@ -472,9 +473,9 @@ public class BrokerInfoActivity01  extends OldBaseActivity {
 			switch(requestCode){
 				case IMAGE_REQUEST_CODE://取相机拍照
 					if(CommonSdcardUtils.isSdcard()){
-						 if(!StringUtils.isEmpty(filePath)) {
-                                   System.out.println("filePath------>" + filePath);
-                                    File tempFile = new File(filePath);
+						 if(!StringUtils.isEmpty(cameraPath)) {
+                                   System.out.println("cameraPath------>" + cameraPath);
+                                    File tempFile = new File(cameraPath);
                                    // The camera photo for the head image is sent to crop, not
                                    // displayed directly.
                                    startPhotoZoom(Uri.fromFile(tempFile));
@@ -501,6 +502,7 @@ public class BrokerInfoActivity01  extends OldBaseActivity {
 					}
 					// fitSizeImg also adds filePath to liveIndoorStrList, which was emptied just
 					// above. After this the list holds only the new photo.
+					filePath = cameraPath;
 					bitmap=fitSizeImg(filePath);
 					cardImg.setImageBitmap(bitmap);
 					break;
@@ -525,17 +527,22 @@ public class BrokerInfoActivity01  extends OldBaseActivity {
 					       // The file path is looked up from MediaStore's DATA column, because the
 					       // upload needs a path and not a Uri.
 					       Cursor cursor = managedQuery(uri, proj, null, null, null);  
-					       int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);  
-					       cursor.moveToFirst();  
-					       filePath=cursor.getString(column_index);
+					       int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);  
+					       String pickedPath = null;
+					       if (column_index >= 0 && cursor.moveToFirst()) {
+					    	   pickedPath = cursor.getString(column_index);
+					       }
 					       
 					       // Only a non-empty path replaces the image list, so the viewer then
 					       // shows the new image.
-					       if (!filePath.equals("")) {
+					       if (!StringUtils.isEmpty(pickedPath)) {
+									filePath = pickedPath;
 									liveIndoorStrList.clear();
 									liveIndoorStrList.add(filePath);
 								}
 					} catch (FileNotFoundException e) { 
+						cardImg.setImageBitmap(null);
+						Toast.makeText(this, "图片读取失败...", Toast.LENGTH_SHORT).show();
 						Log.e("Exception", e.getMessage(),e); 
 					} 
 					break;
