@@ -561,7 +561,6 @@ public class BusinessListActivity extends BaseActivity implements OnItemClickLis
 			finish();
 			break;
 		case R.id.txt_search:
-			kw = null;
 			
 			intent = new Intent(this, SearchHouseActivity.class);
 			
@@ -796,9 +795,9 @@ public class BusinessListActivity extends BaseActivity implements OnItemClickLis
 			   }
 		   }
 
-		   // On an office/shop switch (isLoad 2) the area filter is skipped, because its list is
-		   // only rebuilt for the new type when the "more" popup is next opened.
-		   if(filterSubMoreAdapters[1] != null && isLoad!=2) {
+		   // After an office/shop switch the area filter is skipped until its list is rebuilt for
+		   // the new type when the "more" popup is next opened.
+		   if(filterSubMoreAdapters[1] != null && isLoad!=2 && !bNeedRefreshArea) {
 			   String areaRange = (String) filterSubMoreAdapters[1].getSelectedItem().value;
 			   if(!StringUtils.isEmpty(areaRange)) {
 				   String[] range = areaRange.split("-");
@@ -940,7 +939,18 @@ public class BusinessListActivity extends BaseActivity implements OnItemClickLis
 							  dataListView.setHasMore(false);
 						}
 						dataListView.onBottomComplete();
+					} else {
+						pageNo--;
+						dataListView.onBottomComplete();
 					}
+				}
+				
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					
+					pageNo--;
+					dataListView.onBottomComplete();
 				}
 			});
 		 }
