@@ -92,6 +92,7 @@ public class CallRecordActivity extends BaseActivity {
 
 			@Override
 			public void onDropDown() {
+				pageNo = 1;
 				callRecordList();
 			}
 		});
@@ -100,13 +101,14 @@ public class CallRecordActivity extends BaseActivity {
 
 	/**
 	 * Loads the next page for the current tab. It does nothing before the first list load has set
-	 * up searchParams.
+	 * up searchParams and the current tab's adapter.
 	 */
 	private void moreCallRecord() {
-		if(searchParams!=null){
+		if(searchParams!=null && hasCurrentAdapter()){
 			// Pre-increment: the first bottom load after a fresh list asks for page 2.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
 		}else{
+			callList.onBottomComplete();
 			return;
 		}
 		if (relationType == 1) {
@@ -117,6 +119,15 @@ public class CallRecordActivity extends BaseActivity {
 		} else if (relationType == 3) {
 			moreRentHouseCallRecord();
 		}
+	}
+
+	private boolean hasCurrentAdapter() {
+		if (relationType == 1) {
+			return houseAdapter != null;
+		} else if (relationType == 2) {
+			return newHouseAdapter != null;
+		}
+		return rentHouseAdapter != null;
 	}
 
 	private void moreHouseCallRecord() {
@@ -141,6 +152,8 @@ public class CallRecordActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				pageNo--;
+				callList.onBottomComplete();
 			}
 		});
 	}
@@ -164,6 +177,8 @@ public class CallRecordActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				pageNo--;
+				callList.onBottomComplete();
 			}
 		});
 	}
@@ -190,6 +205,8 @@ public class CallRecordActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				super.onFailure(t, errorNo, strMsg);
+				pageNo--;
+				callList.onBottomComplete();
 			}
 		});
 	}
@@ -247,10 +264,10 @@ public class CallRecordActivity extends BaseActivity {
 		http.get(UriUtils.buildAPIUrl("house/callRecord"), searchParams, new BaseAjaxCallBack() {
 			public void onSuccess(String data) {
 				CallRecordVO vo = JsonUtils.jsonToJava(CallRecordVO.class, data);
-				if (vo != null) {
+				if (vo != null && relationType == 1) {
 					// A new adapter replaces the old rows on refresh, while the more* methods
-					// append to the existing adapter. This means a more* call must not happen
-					// before this callback has set the adapter.
+					// append to the existing adapter; moreCallRecord does nothing until this
+					// callback has set it.
 					houseAdapter = new HouseListAdapter(CallRecordActivity.this, vo.getData());
 					if(vo.getTotalSize()> houseAdapter.getCount()){
 						callList.setHasMore(true);
@@ -279,7 +296,7 @@ public class CallRecordActivity extends BaseActivity {
 		http.get(UriUtils.buildAPIUrl("/new/house/callRecord"), searchParams, new BaseAjaxCallBack() {
 			public void onSuccess(String data) {
 				NewHouseSearchVO vo = JsonUtils.jsonToJava(NewHouseSearchVO.class, data);
-				if (vo != null) {
+				if (vo != null && relationType == 2) {
 					newHouseAdapter = new NewHouseListAdapter(CallRecordActivity.this, vo.getData());
 					if(vo.getTotalSize()> newHouseAdapter.getCount()){
 						callList.setHasMore(true);
@@ -307,7 +324,7 @@ public class CallRecordActivity extends BaseActivity {
 		http.get(UriUtils.buildAPIUrl("house/callRecord"), searchParams, new BaseAjaxCallBack() {
 			public void onSuccess(String data) {
 				CallRecordVO vo = JsonUtils.jsonToJava(CallRecordVO.class, data);
-				if (vo != null) {
+				if (vo != null && relationType == 3) {
 					rentHouseAdapter = new RentHouseListAdapter(CallRecordActivity.this, vo.getData());
 					if(vo.getTotalSize()> rentHouseAdapter.getCount()){
 						callList.setHasMore(true);
@@ -376,9 +393,8 @@ public class CallRecordActivity extends BaseActivity {
 	 */
 	public void clearData() {
 		FinalDb db = app.getDB();
-		// Deletes records of the current type for every broker, not just the logged-in one,
-		// because the filter has no brokerId.
-		db.deleteByWhere(CallRecord.class, "relationType = " + relationType);
+		// Deletes records of the current type for the logged-in broker only.
+		db.deleteByWhere(CallRecord.class, "relationType = " + relationType + " and brokerId = " + app.getLoginUser().getBrokerId());
 		callList.setVisibility(View.GONE);
 		txtNoData.setVisibility(View.VISIBLE);
 		btnClear.setVisibility(View.GONE);
