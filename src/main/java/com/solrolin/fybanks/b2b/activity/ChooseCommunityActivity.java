@@ -3,6 +3,7 @@ package com.solrolin.fybanks.b2b.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
@@ -91,7 +92,7 @@ public class ChooseCommunityActivity extends BaseActivity {
 		pd.setMessage("加载中...");
 		pd.show();
 		StringBuilder sb=new StringBuilder();
-		sb.append(UriUtils.buildAPIUrl("community")).append("?kw=").append(name)
+		sb.append(UriUtils.buildAPIUrl("community")).append("?kw=").append(Uri.encode(name))
 		  .append("&regionId=").append(blockId).append("&pageNo=1&pageSize=100");
 		String url =sb.toString();
 		FinalHttp http = new FinalHttp();
