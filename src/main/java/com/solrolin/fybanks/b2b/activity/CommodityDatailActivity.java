@@ -199,8 +199,8 @@ public class CommodityDatailActivity extends OldBaseActivity {
 
 		}
 		// Only the first spec is shown at first, and its id becomes the default specId. An empty
-		// but non-null specs list would fail on get(0).
-		if (productDetail.getSpecs() != null) {
+		// specs list is skipped, so get(0) is never called on it.
+		if (productDetail.getSpecs() != null && !productDetail.getSpecs().isEmpty()) {
 			tv_com_price.setText((productDetail.getSpecs().get(0).getSalePrice())
 					+ "");
 			System.out.println(productDetail.getSpecs().get(0).getStockPrice()+"----0000000000000000");
@@ -220,6 +220,9 @@ public class CommodityDatailActivity extends OldBaseActivity {
 
 	private void alertSPtypeDialog() {
 
+		if (productDetail == null || productDetail.getSpecs() == null) {
+			return;
+		}
 		title = "商品规格";
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
@@ -273,6 +276,9 @@ public class CommodityDatailActivity extends OldBaseActivity {
 			break;
 		case R.id.tv_com_detail:
 			// 显示商品详情
+			if (productDetail == null) {
+				break;
+			}
 			tv_detail.setText(Html.fromHtml(productDetail.getProductBO()
 					.getProductPO().getDetails()));
 			tv_com_detail.setBackgroundResource(R.drawable.shop_select);
@@ -282,6 +288,9 @@ public class CommodityDatailActivity extends OldBaseActivity {
 			break;
 		case R.id.tv_com_prameter:
 			// 显示商品参数
+			if (productDetail == null) {
+				break;
+			}
 			detailOrPramKVs = (ArrayList<CommodityDetailOrPramKV>) JsonUtils
 					.jsonToJavaList(CommodityDetailOrPramKV.class,
 							productDetail.getProductBO().getProductPO()
@@ -297,6 +306,9 @@ public class CommodityDatailActivity extends OldBaseActivity {
 			lv_com_datail_or_pra.setVisibility(View.VISIBLE);
 			break;
 		case R.id.bt_com_datail_buy:
+			if (productDetail == null) {
+				break;
+			}
 			Intent oderInfo = new Intent(CommodityDatailActivity.this,
 					CommodityOrderInfoActivity.class);
 			oderInfo.putExtra("productDetail", productDetail);
