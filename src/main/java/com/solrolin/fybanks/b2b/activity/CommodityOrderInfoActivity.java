@@ -27,6 +27,8 @@ import com.solrolin.fybanks.b2b.vo.ReceivePO;
 import com.solrolin.fybanks.b2b.vo.RegionInfo;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -342,7 +344,7 @@ public class CommodityOrderInfoActivity extends BaseActivity{
 		if (count < 1) {
 			count = 1;
 		}
-		 sum_money = rea_money*count;
+		 sum_money = BigDecimal.valueOf(rea_money).multiply(BigDecimal.valueOf(count)).setScale(2, RoundingMode.HALF_UP).doubleValue();
 		tv_order_count.setText("" + count);
 		tv_sum_money.setText("￥" + sum_money);
 		tv_order_count2.setText("X" + count);
@@ -369,6 +371,9 @@ public class CommodityOrderInfoActivity extends BaseActivity{
 					// comes from its sub-region in regionDialog.
 					provinceId1 = info.getId();
 					provinceName1 = info.getName();
+					cityId1 = 0;
+					cityName1 = null;
+					tv_province_city.setText(info.getName());
 					areaSelectDialog(provinceId1, info.getName());
 					alertCity.dismiss();
 				}
