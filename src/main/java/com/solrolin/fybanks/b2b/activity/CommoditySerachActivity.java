@@ -177,8 +177,8 @@ public class CommoditySerachActivity extends BaseActivity implements PullToRefre
 	 */
 	private void moreCommodity() {
 		if (searchParams != null) {
-			// pageNo is bumped before the request and is not rolled back, so a failed or unparsed
-			// page is skipped on the next pull-up.
+			// pageNo is bumped before the request and is rolled back only on failure, so an
+			// unparsed page is skipped on the next pull-up.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
 			http.get(UriUtils.buildAPIUrl("mall/plist"), searchParams,
 					new BaseAjaxCallBack() {
@@ -187,12 +187,25 @@ public class CommoditySerachActivity extends BaseActivity implements PullToRefre
 							MallProductResponse vo = JsonUtils.jsonToJava(
 									MallProductResponse.class, data);
 							if (vo != null) {
-								commoditySerachAdapter.addCommodity(vo.getData());
-								// Only a parsed response ends the footer spinner; failures leave
-								// it showing.
+								if (commoditySerachAdapter == null) {
+									commoditySerachAdapter = new CommoditySerachAdapter(CommoditySerachActivity.this, vo.getData());
+									gv_content.setAdapter(commoditySerachAdapter);
+								} else {
+									commoditySerachAdapter.addCommodity(vo.getData());
+								}
+								// A parsed response or a failure ends the footer spinner; an
+								// unparsed response leaves it showing.
 								mPullToRefreshView.onFooterRefreshComplete();
 							}
-				}});
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo, String strMsg) {
+							pageNo--;
+							mPullToRefreshView.onFooterRefreshComplete();
+							super.onFailure(t, errorNo, strMsg);
+						}
+					});
 		}
 	}
 
