@@ -95,6 +95,7 @@ public class CooperationHouseDetailActivity extends BaseActivity {
 	private String coopTime = "";
 	private String houseInfo = "";
 	private int cooperStatus = 0;
+	private int previousCooperStatus = 0;
 	private int targetBrokerId = 0;
 	private int commentCount = 0;
 	private String storeNameOne = "";
@@ -330,8 +331,8 @@ public class CooperationHouseDetailActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_cooperation_comment:
-			commentOpt(1);
 			pd.dismiss();
+			commentOpt(1);
 			break;
 		// Complaints are refused while the cooperation is still an application or has been
 		// rejected. Otherwise the complaint page opens and this screen closes.
@@ -364,8 +365,7 @@ public class CooperationHouseDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String result) {
 				// cooperStatus was already changed locally before the request. On a failure reply
-				// it is not restored, so the field and the server can differ until the screen is
-				// reloaded.
+				// or a network error it is restored to the value it had before the change.
 				int Modistatus = Integer.valueOf(result);
 				// The server reply must be an integer string, or Integer.valueOf throws. A reply
 				// of 0 means the update was applied; any other number shows the failure toast.
@@ -416,6 +416,7 @@ public class CooperationHouseDetailActivity extends BaseActivity {
 					Toast.makeText(CooperationHouseDetailActivity.this, "状态更新成功",
 							Toast.LENGTH_SHORT).show();
 				} else {
+					cooperStatus = previousCooperStatus;
 					Toast.makeText(CooperationHouseDetailActivity.this, "状态更新失败",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -426,6 +427,7 @@ public class CooperationHouseDetailActivity extends BaseActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				// pd must be dismissed on failure as well, otherwise the spinner stays up.
 				pd.dismiss();
+				cooperStatus = previousCooperStatus;
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
@@ -623,6 +625,7 @@ public class CooperationHouseDetailActivity extends BaseActivity {
 			return;
 		}
 		// 状态+2为拒绝时设为拒绝，否则设为未成交
+		previousCooperStatus = cooperStatus;
 		cooperStatus += 2;
 		if (cooperStatus != CommonEnum.CoopertionStatus.REJECT.getValue()) {
 			cooperStatus = CommonEnum.CoopertionStatus.UNCLINCH.getValue();
@@ -667,6 +670,7 @@ public class CooperationHouseDetailActivity extends BaseActivity {
 		}
 		// ACCEPTED moves to CLINCH and every other status left after the guard above moves to
 		// ACCEPTED. The UI is therefore a two-step accept, first to ACCEPTED and then to CLINCH.
+		previousCooperStatus = cooperStatus;
 		if (cooperStatus == CommonEnum.CoopertionStatus.ACCEPTED.getValue()) {
 			cooperStatus = CommonEnum.CoopertionStatus.CLINCH.getValue();
 		} else {
