@@ -299,8 +299,9 @@ public class DevelopersActivity extends OldBaseActivity {
 			String[] items = regionList.toArray(new String[size]);
 			regionDialog(items,cityId,cityName);
 		}else{
-			// A city with no sub-regions only sets the label. blockId keeps its earlier value, so
-			// a submit is still refused unless a block was picked before.
+			// A city with no sub-regions sets the label and clears blockId, so a submit is
+			// refused until a block is picked.
+			blockId = 0;
 			lblBlockName.setText(cityName);
 		}
 	}
@@ -351,8 +352,9 @@ public class DevelopersActivity extends OldBaseActivity {
 					alertBlock = builderBlock.create();
 					alertBlock.show();
 				}else{
-					// A region with no blocks leaves blockId as it was, so the label can show a
-					// place that differs from the id that gets submitted.
+					// A region with no blocks clears blockId, so no earlier block is submitted
+					// for the place shown in the label.
+					blockId = 0;
 					lblBlockName.setText(cityName+" "+region_str);
 				}
 			}
