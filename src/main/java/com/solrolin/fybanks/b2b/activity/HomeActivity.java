@@ -314,6 +314,9 @@ public class HomeActivity extends OldBaseActivity {
 					public void onClick(View v) {
 						// Opens the article at currImageIndex, the page currently shown, not the
 						// position this view was created for.
+						if (currImageIndex >= imageList.size()) {
+							return;
+						}
 						ArticleInfo info = imageList.get(currImageIndex);
 						Intent intent = new Intent(HomeActivity.this, ArticleDetailActivity.class);
 						intent.putExtra("articleId", info.getArticleId());
@@ -398,10 +401,12 @@ public class HomeActivity extends OldBaseActivity {
 	private class ScrollTask implements Runnable {
 
 		public void run() {
+			if (viewPager == null || imageList.isEmpty()) {
+				return;
+			}
 			synchronized (viewPager) {
 				// Wraps the index back to 0 after the last image, e.g. with 3 images it steps 0,
-				// 1, 2, 0. An empty list makes the modulo divide by zero, which throws inside the
-				// executor and ends the scheduled repeats.
+				// 1, 2, 0. An empty list is skipped above, so the modulo never divides by zero.
 				currImageIndex = (currImageIndex + 1) % imageList.size();
 				handler.obtainMessage().sendToTarget();
 			}
