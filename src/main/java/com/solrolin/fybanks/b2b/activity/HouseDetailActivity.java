@@ -902,15 +902,15 @@ public class HouseDetailActivity extends BaseActivity {
 
     /**
      * Saves a call log entry tied to this house. Sales get relation type 1 and every other trade
-     * type gets 3. Returns false, saving nothing, when no database is available. Needs a logged-in
-     * user, because the broker id is read without a null check.
+     * type gets 3. Returns false, saving nothing, when no database is available or no user is
+     * logged in.
      */
     private boolean recordCall() {
 
         boolean result = true;
         FinalDb db = app.getDB();
 
-        if (db == null) {
+        if (db == null || app.getLoginUser() == null) {
             result = false;
 
         } else {
@@ -945,6 +945,10 @@ public class HouseDetailActivity extends BaseActivity {
         case R.id.btn_big_map:
         case R.id.iv_community_position:
 
+            if (communityInfo == null) {
+                break;
+            }
+
             intent = new Intent(HouseDetailActivity.this, CommunityMapActivity.class);
             PositionInfo pInfo = new PositionInfo();
 
@@ -957,6 +961,10 @@ public class HouseDetailActivity extends BaseActivity {
 
             break;
         case R.id.btn_broker_info:
+
+            if (brokerInfo == null) {
+                break;
+            }
 
             intent = new Intent(HouseDetailActivity.this, BrokerCenterActivity.class);
             intent.putExtra("targetBrokerId", brokerInfo.getBrokerId());
@@ -1011,6 +1019,10 @@ public class HouseDetailActivity extends BaseActivity {
             break;
         case R.id.btn_community:
 
+            if (houseInfo == null) {
+                break;
+            }
+
             intent = new Intent(HouseDetailActivity.this, CommunityDetailActivity.class);
             intent.putExtra("communityId", houseInfo.getCommunityId());
 
@@ -1030,6 +1042,9 @@ public class HouseDetailActivity extends BaseActivity {
 
             break;
         case R.id.btn_edit_house:
+            if (houseInfo == null) {
+                break;
+            }
             int tradeType = houseInfo.getTradeType();
             int purpose = houseInfo.getPurpose();
 
@@ -1059,9 +1074,10 @@ public class HouseDetailActivity extends BaseActivity {
 
             edit.putExtra("houseId", houseInfo.getHouseId());
 
-            // Reads communityInfo directly, so editing assumes the community request has already
-            // succeeded.
-            edit.putExtra("community", communityInfo.getCommunity());
+            // The community name is passed only once the community request has succeeded.
+            if (communityInfo != null) {
+                edit.putExtra("community", communityInfo.getCommunity());
+            }
 
             startActivity(edit);
             break;
