@@ -551,8 +551,6 @@ public class HouseListActivity extends BaseActivity implements AdapterView.OnIte
 		Intent intent = null;
 		switch (v.getId()) {
 		case R.id.txt_search:
-			// Clearing kw means a cancelled search screen leaves later searches without a keyword.
-			kw = null;
 			intent = new Intent(HouseListActivity.this, SearchHouseActivity.class);
 			intent.putExtra("tradeType", CommonEnum.TradeType.SALE.getValue());
 			intent.putExtra("purpose", CommonEnum.Purpose.HOUSE.getValue());
@@ -575,6 +573,7 @@ public class HouseListActivity extends BaseActivity implements AdapterView.OnIte
 			if(!StringUtils.isEmpty(kw)){
 				intent = new Intent(HouseListActivity.this,
 						HouseListActivity.class);
+				intent.putExtra("isAllCity", isAllCity);
 				startActivity(intent);
 			}
 			finish();
@@ -844,8 +843,9 @@ public class HouseListActivity extends BaseActivity implements AdapterView.OnIte
 	private void moreHouse() {
 		if (searchParams != null) {
 			// pageNo is pre-incremented before the request, so after a first load of page 1 this
-			// fetches page 2. A failed page is not rolled back, having no onFailure.
+			// fetches page 2. A failed page is rolled back in onFailure so a retry asks for it again.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
+			final int requestedPageNo = pageNo;
 			// Reuses the FinalHttp created by the last searchHouse, so searchParams is non-null
 			// here only after at least one search.
 			http.get(UriUtils.buildAPIUrl("house"), searchParams, new BaseAjaxCallBack() {
@@ -865,6 +865,16 @@ public class HouseListActivity extends BaseActivity implements AdapterView.OnIte
 								}
 								dataListView.onBottomComplete();
 							}
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo,
+								String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
+							if (pageNo == requestedPageNo) {
+								pageNo--;
+							}
+							dataListView.onBottomComplete();
 						}
 					});
 		}
