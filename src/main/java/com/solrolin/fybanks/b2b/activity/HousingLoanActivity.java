@@ -428,16 +428,15 @@ public class HousingLoanActivity extends BaseActivity {
 		title = "贷款利率";
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
-		final String[] names = getResources().getStringArray(R.array.fc_business_loan_rate);
+		final String[] names = getResources().getStringArray(R.array.fc_housingfund_loan_rate);
 		builder.setItems(names, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int item) {
 				String disstr = names[item];
 				spHousefundLoanRate.setText(disstr);
 				housingfundLoanBasis = item;
-				// The picker shows business-rate labels, but the chosen index is applied to the
-				// fund rate array; this relies on both arrays listing their bases in the same
-				// order.
+				// The picker shows fund-rate labels, and the chosen index is applied to the same
+				// fund rate array.
 				edHousefundLoanRateData.setText(housingFundLoanRate[housingfundLoanBasis]);
 				alertSpLoanRate.dismiss();
 			}
@@ -535,7 +534,7 @@ public class HousingLoanActivity extends BaseActivity {
 	private void initHousingFundsLoanParams() {
 		spHousefundRepaymentMethod.setText(getResources().getStringArray(R.array.fc_loan_repay_method)[0]);// 还款方式
 		spHousefundLoanYears.setText(getResources().getStringArray(R.array.fc_loan_years)[19]); // 贷款年数
-		spHousefundLoanRate.setText(getResources().getStringArray(R.array.fc_business_loan_rate)[3]); // 贷款利率
+		spHousefundLoanRate.setText(getResources().getStringArray(R.array.fc_housingfund_loan_rate)[3]); // 贷款利率
 		// The fund rate field is filled from the fund array at the current basis, so it shows the
 		// rate that will be sent before any picker is used.
 		edHousefundLoanRateData.setText(housingFundLoanRate[housingfundLoanBasis]);
@@ -598,12 +597,18 @@ public class HousingLoanActivity extends BaseActivity {
 			break;
 		case R.id.btn_calculate_business_loan:// 商业贷款计算
 			intent.setClass(HousingLoanActivity.this, LoanResultActivity.class);
-			// Only an empty amount is rejected; the text is sent unparsed, so the result screen
-			// receives whatever was typed.
+			// An empty or unparsable amount is rejected; the text itself is sent unparsed and the
+			// result screen parses it.
 			if (edLoanAmount.getEditableText().toString().length() == 0) {
 				Toast toast = Toast.makeText(getApplicationContext(),"请输入商业贷款总额", Toast.LENGTH_LONG);
 				toast.show();
 			} else {
+				try {
+					Float.parseFloat(edLoanAmount.getEditableText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(),"请输入商业贷款总额", Toast.LENGTH_LONG).show();
+					break;
+				}
 				intent.putExtra("loanAmount", edLoanAmount.getEditableText().toString());
 				// The loanType codes 0, 1 and 2 select which extras the result screen should read;
 				// the combined type uses loanAmount1/2 and loanRate1/2 instead of loanAmount and
@@ -623,6 +628,12 @@ public class HousingLoanActivity extends BaseActivity {
 				Toast toast = Toast.makeText(getApplicationContext(),"请输入公积金贷款总额", Toast.LENGTH_LONG);
 				toast.show();
 			} else {
+				try {
+					Float.parseFloat(edHousefundLoanAmount.getEditableText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(),"请输入公积金贷款总额", Toast.LENGTH_LONG).show();
+					break;
+				}
 				intent.putExtra("loanAmount", edHousefundLoanAmount.getEditableText().toString());
 				intent.putExtra("loanType", 1);// 0:商业贷款;1:公积金贷款;2:组合贷款
 				intent.putExtra("loanMethod", housingfundLoanMethod);// 还款方式
@@ -635,13 +646,19 @@ public class HousingLoanActivity extends BaseActivity {
 			break;
 		case R.id.btn_calculate_combin_loan:// 组合贷款
 			intent.setClass(HousingLoanActivity.this, LoanResultActivity.class);
-			// Both amounts must be non-empty; only emptiness is checked here, so any non-empty
-			// text is passed on as is.
+			// Both amounts must be non-empty numbers; the text is then passed on as is.
 			if (edCombinLoanAmount1.getEditableText().toString().length() == 0
 					|| edCombinLoanAmount2.getEditableText().toString().length() == 0) {
 				Toast toast = Toast.makeText(getApplicationContext(), "请分别输入商业、公积金贷款总额", Toast.LENGTH_LONG);
 				toast.show();
 			} else {
+				try {
+					Float.parseFloat(edCombinLoanAmount1.getEditableText().toString());
+					Float.parseFloat(edCombinLoanAmount2.getEditableText().toString());
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "请分别输入商业、公积金贷款总额", Toast.LENGTH_LONG).show();
+					break;
+				}
 				intent.putExtra("loanAmount1", edCombinLoanAmount1.getEditableText().toString());// 商贷总额
 				intent.putExtra("loanAmount2", edCombinLoanAmount2.getEditableText().toString());// 公积金贷款总额
 				intent.putExtra("loanType", 2);// 0:商业贷款;1:公积金贷款;2:组合贷款
