@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.StrictMode;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -64,10 +65,10 @@ public class IntegralMalActivity extends FragmentActivity {
                     // All four fragments go into the same rl_container in one transaction. Tab
                     // switching later relies on them already being added and only toggles
                     // visibility.
-                    fragmentTransaction.add(R.id.rl_container, firstFragment);
-                    fragmentTransaction.add(R.id.rl_container, commodityFragment);
-                    fragmentTransaction.add(R.id.rl_container, gratiaFragment);
-                    fragmentTransaction.add(R.id.rl_container, myCenterFragment);
+                    addReplacingRestored(fragmentTransaction, firstFragment, "tab_first");
+                    addReplacingRestored(fragmentTransaction, commodityFragment, "tab_commodity");
+                    addReplacingRestored(fragmentTransaction, gratiaFragment, "tab_gratia");
+                    addReplacingRestored(fragmentTransaction, myCenterFragment, "tab_wode");
 
                     // Only firstFragment is left visible, making the home tab the initial one.
                     fragmentTransaction.hide(commodityFragment);
@@ -84,6 +85,18 @@ public class IntegralMalActivity extends FragmentActivity {
 
         ;
     };
+
+    /**
+     * Adds the fragment under the given tag, removing in the same transaction any fragment the
+     * system restored under that tag.
+     */
+    private void addReplacingRestored(FragmentTransaction ft, Fragment fragment, String tag) {
+        Fragment restored = mFragmentManager.findFragmentByTag(tag);
+        if (restored != null) {
+            ft.remove(restored);
+        }
+        ft.add(R.id.rl_container, fragment, tag);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
