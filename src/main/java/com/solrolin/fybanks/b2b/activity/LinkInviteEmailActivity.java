@@ -83,7 +83,7 @@ public class LinkInviteEmailActivity extends BaseActivity {
         // 13812345678 matches, while 17812345678 and 1381234567 (10 digits) do not.
         Pattern phonePtn = Pattern.compile("^[1][3458]\\d{9}$");
         Matcher phoneMatch = phonePtn.matcher(receivePhone);
-        Pattern emailPtn = Pattern.compile("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
+        Pattern emailPtn = Pattern.compile("^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$");
         Matcher emailMatch = emailPtn.matcher(receiveEmail);
 
         // Checks run in this order: name, email, phone, then message. The first failure shows a
