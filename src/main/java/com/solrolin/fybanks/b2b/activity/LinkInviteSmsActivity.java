@@ -46,8 +46,8 @@ public class LinkInviteSmsActivity extends BaseActivity {
     private ProgressDialog pd;
     private FinalHttp http;
     /**
-     * %s is filled with the logged-in user's name. Both the prefilled text and the request content
-     * are built from this template.
+     * %s is filled with the logged-in user's name. The prefilled message text is built from this
+     * template.
      */
     private String defaultMessage = "我是%s,正在安家通构建房源合作人脉,特邀你加入.登录anjia.example添加我为人脉，我们就可以合作啦！";
 
@@ -107,9 +107,8 @@ public class LinkInviteSmsActivity extends BaseActivity {
             AjaxParams inviteParam = new AjaxParams();
             inviteParam.put("receiverName", receiveName);
             inviteParam.put("receiverMobilephone", receivePhone);
-            // The content sent is always the freshly formatted template, not the current text of
-            // txtReceiveMessage, so edits to that field are not transmitted.
-            inviteParam.put("content", String.format(defaultMessage, app.getLoginUser().getName()));
+            // The content sent is the current text of txtReceiveMessage, including any edits.
+            inviteParam.put("content", txtReceiveMessage.getText().toString());
             inviteParam.put("sid", app.getSid());
             http = new FinalHttp();
             http.post(UriUtils.buildAPIUrl("linkinvite/sms"), inviteParam, new BaseAjaxCallBack() {
