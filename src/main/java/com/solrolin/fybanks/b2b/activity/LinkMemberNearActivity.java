@@ -183,8 +183,7 @@ public class LinkMemberNearActivity extends BaseActivity implements AdapterView.
 	private void moreLinkMember()
 	{ 
 		if(this.searchParams != null){
-			// The page number is not rolled back on failure, so a failed page is skipped next
-			// time.
+			// The page number is rolled back on failure, so a failed page is asked for again.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
 			// Re-puts sid so each page request carries the current value from app.
 			searchParams.put("sid", app.getSid());
@@ -209,6 +208,14 @@ public class LinkMemberNearActivity extends BaseActivity implements AdapterView.
 	                    		
 	                    		dataListView.onBottomComplete();
 	                    	}
+	                    }
+
+	                    @Override
+	                    public void onFailure(Throwable t, int errorNo, String strMsg)
+	                    {
+	                        super.onFailure(t, errorNo, strMsg);
+	                        pageNo--;
+	                        dataListView.onBottomComplete();
 	                    }
 	                }
 	        );  		
