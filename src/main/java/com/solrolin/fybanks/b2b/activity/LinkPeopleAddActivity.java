@@ -214,7 +214,7 @@ public class LinkPeopleAddActivity extends BaseActivity{
 		} else {
 			//正则表达式判断手机号码和邮箱的规范性
 			String regExp = "^[1][3458]\\d{9}$"; 
-			String regExp2 = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"; 
+			String regExp2 = "^[a-z0-9A-Z]([-|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$"; 
 			Pattern p = Pattern.compile(regExp); 
 			Matcher m = p.matcher(phoneStr);
 			Pattern p2 = Pattern.compile(regExp2); 
@@ -224,16 +224,20 @@ public class LinkPeopleAddActivity extends BaseActivity{
 			} else {
 
 				teleStr = teleEdit.getText().toString();// 固话
-				// A spinner position equal to the list size is sent as 255, the special value that
-				// the load callbacks map to the last entry.
+				if (originSpinner.getSelectedItem() == null || typeSpinner.getSelectedItem() == null) {
+					Toast.makeText(getApplicationContext(), "来源或类型列表尚未加载", Toast.LENGTH_SHORT).show();
+					return;
+				}
+				// The last spinner position is sent as 255, the special value that the load
+				// callbacks map to the last entry.
 				originInt = originSpinner.getSelectedItemPosition();// 来源
-				if (originInt == typeList.size())
+				if (originInt == originList.size() - 1)
 					originInt = 255;
 				// Converts the 0-based spinner position back to the 1-based level that is stored,
 				// so position 0 is saved as 1.
 				impInt = imporSpinner.getSelectedItemPosition() +1;// 重要性
 				typeInt = typeSpinner.getSelectedItemPosition();// 类型
-				if (typeInt == originList.size())
+				if (typeInt == typeList.size() - 1)
 					typeInt = 255;
 				originStr = typeSpinner.getSelectedItem().toString();// 来源
 				impStr = imporSpinner.getSelectedItem().toString();// 重要
