@@ -87,6 +87,7 @@ public class LinkPeopleContactDetailActivity extends BaseActivity{
     private List<String> originList;
     private String phone = "";
     private ProgressDialog pd;
+    private boolean detailLoaded = false;
 
     private String defaultMessage = "我是%s,正在星河置业构建房源合作人脉,特邀你加入.登录portal.example添加我为人脉，我们就可以合作啦！";
 
@@ -152,7 +153,7 @@ public class LinkPeopleContactDetailActivity extends BaseActivity{
             int origintype = peopleVO.getSourceId();
             // The source list is filled by an asynchronous request started in onCreate; if the
             // detail response arrives first, originList is still null and the source field stays
-            // blank rather than failing.
+            // blank until the list arrives and init runs again.
             if(originList != null && originList.size() > 0) {
                 // The value 255 maps to the last entry of the server-supplied source list, so the
                 // source list is expected to end with that catch-all entry; any other value is
@@ -202,11 +203,12 @@ public class LinkPeopleContactDetailActivity extends BaseActivity{
             public void onSuccess(String json) {
 
                 // An empty response keeps the passed-in object and leaves every field unfilled,
-                // because init is only called here.
+                // because init only runs once a detail response has been received.
                 if(json != null && ! json.equals(""))
                 {
                     PeopleMessageVO tmp = JsonUtils.jsonToJava(PeopleMessageVO.class, json);
                     peopleVO = tmp;
+                    detailLoaded = true;
                     init();
                 }
             }
@@ -341,6 +343,7 @@ public class LinkPeopleContactDetailActivity extends BaseActivity{
                         PeopleBrokerUser people = listOriginPeople.get(i);
                         originList.add(people.getName());
                     }
+                    if(detailLoaded) init();
                 }
             }
 
@@ -372,6 +375,7 @@ public class LinkPeopleContactDetailActivity extends BaseActivity{
                             PeopleCustomerInfo people = listCustomerPeople.get(i);
                             typeList.add(people.getTypeName());
                         }
+                        if(detailLoaded) init();
 
                     }
                 }
