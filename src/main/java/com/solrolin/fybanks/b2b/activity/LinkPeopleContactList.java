@@ -166,12 +166,14 @@ public class LinkPeopleContactList extends OldBaseActivity {
 				pd.setMessage("数据载入中...");       	
 		    	pd.show();
 		    	
+		    	count = 0;
+		    	flag1 = false;
 		    	getSelectListpeople();
 		    	if(selectPeopleList.size()>0){
 		    		for(int i=0;i<selectPeopleList.size();i++){
 		    			PeopleMessageVO people = selectPeopleList.get(i);
 		    			// flag1 is set before the last request is sent, so the completion check in
-		    			// onSuccess can only pass once every request has been issued.
+		    			// onSuccess and onFailure can only pass once every request has been issued.
 		    			if(i==selectPeopleList.size()-1){
 		    				flag1=true;
 		    			}
@@ -198,7 +200,9 @@ public class LinkPeopleContactList extends OldBaseActivity {
 					int arg3) {
 				// A fresh list on every edit keeps results from earlier keystrokes from piling up.
 				searchPeopleList=new ArrayList<PeopleMessageVO>();
-				listAdapter.notifyDataSetChanged();
+				if (listAdapter != null) {
+					listAdapter.notifyDataSetChanged();
+				}
 			}
 			
 			@Override
@@ -366,7 +370,7 @@ public class LinkPeopleContactList extends OldBaseActivity {
 	}
 	
 	private void getSelectListpeople(){
-		selectPeopleList = listAdapter.getSelectPeopleList();	
+		selectPeopleList = listAdapter != null ? listAdapter.getSelectPeopleList() : new ArrayList<PeopleMessageVO>();	
 		// Drops selected contacts whose name and phone both match an already saved contact, and
 		// records their names in buffer1.
 		if(sqlPeopleList!=null&&sqlPeopleList.size()>0){
@@ -409,15 +413,15 @@ public class LinkPeopleContactList extends OldBaseActivity {
 				int result = Integer.parseInt(t);
 				if (result == 0) {
 					System.out.println("count:"+count);
-					// The dialog is closed and the screen left only when the last reply is a
-					// success and all requests were sent.
-					if(count==selectPeopleList.size()&&flag1){
-						pd.dismiss();
-						B2BApp.getInstance().finishAllActivity1();
-						Intent intent =new Intent(LinkPeopleContactList.this,
-							LinkPeopleListActivity.class);
-						startActivity(intent);
-					}
+				}
+				// The dialog is closed and the screen left once all requests were sent and
+				// answered.
+				if(count==selectPeopleList.size()&&flag1){
+					pd.dismiss();
+					B2BApp.getInstance().finishAllActivity1();
+					Intent intent =new Intent(LinkPeopleContactList.this,
+						LinkPeopleListActivity.class);
+					startActivity(intent);
 				}
 			}
 
@@ -426,6 +430,13 @@ public class LinkPeopleContactList extends OldBaseActivity {
 				super.onFailure(t, errorNo, strMsg);					
 				count++;
 				Toast.makeText(LinkPeopleContactList.this, buffer1.toString()+people.getName()+"添加失败...", Toast.LENGTH_SHORT).show();
+				if(count==selectPeopleList.size()&&flag1){
+					pd.dismiss();
+					B2BApp.getInstance().finishAllActivity1();
+					Intent intent =new Intent(LinkPeopleContactList.this,
+						LinkPeopleListActivity.class);
+					startActivity(intent);
+				}
 			}
 		});
 	}
