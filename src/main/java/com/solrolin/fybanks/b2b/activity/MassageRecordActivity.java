@@ -230,7 +230,7 @@ public class MassageRecordActivity extends BaseActivity implements
                             }
                         }).show();
         builder.create();
-        return false;
+        return true;
     }
 
 }
