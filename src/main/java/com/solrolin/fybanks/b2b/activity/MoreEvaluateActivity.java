@@ -104,6 +104,12 @@ public class MoreEvaluateActivity extends BaseActivity {
 						lv_evaluate.onBottomComplete();
 					}
 				}
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					pageNo--;
+					lv_evaluate.onBottomComplete();
+					super.onFailure(t, errorNo, strMsg);
+				}
 			});
 		}
 	}
