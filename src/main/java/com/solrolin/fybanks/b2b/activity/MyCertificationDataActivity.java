@@ -110,6 +110,7 @@ public class MyCertificationDataActivity extends BaseActivity {
 	 * UploadImageManTask uploads.
 	 */
 	private String filePath = ""; // 文件存储的路径
+	private String cameraPath;  //相机输出文件路径
 	private String txt_user_idStr;  //身份证字符
 	private String txt_user_nameStr;  //姓名字符
 	private String txt_user_phoneStr;  //电话号字符
@@ -283,7 +284,7 @@ public class MyCertificationDataActivity extends BaseActivity {
 	 
 	/**
 	 * What 0 means: the image at "imagePath" was deleted elsewhere. Drop it from the list and
-	 * clear the preview. filePath is left unchanged, so sendData still sees a path.
+	 * clear filePath and the preview, so sendData asks for a picture again.
 	 */
 	private Handler handler = new Handler(){
 		@Override
@@ -292,6 +293,7 @@ public class MyCertificationDataActivity extends BaseActivity {
 			switch (msg.what) {
 			case 0:
 				liveIndoorStrList.remove(imagePath);
+				filePath = "";
 				image_id.setImageBitmap(null);
 				if(bitmap != null){
 					bitmap.recycle();
@@ -462,11 +464,11 @@ public class MyCertificationDataActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) 
 			{
-				 // The camera writes to this new file. onActivityResult (request 1) then reads the
-				 // same path, so filePath must not change while the camera is open.
-				 filePath = CommonSdcardUtils.getSavePic();
+				 // The camera writes to this new file. onActivityResult (request 1) then copies
+				 // cameraPath into filePath, so cameraPath must not change while the camera is open.
+				 cameraPath = CommonSdcardUtils.getSavePic();
 				 Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-				 camera.putExtra(MediaStore.EXTRA_OUTPUT,   Uri.fromFile(new File(filePath)));
+				 camera.putExtra(MediaStore.EXTRA_OUTPUT,   Uri.fromFile(new File(cameraPath)));
 				 startActivityForResult(camera, 1);
 				 pop.dismiss();
 			}
@@ -525,6 +527,7 @@ public class MyCertificationDataActivity extends BaseActivity {
 					bitmap = null;
 				}
 				//调用 fitSizeImg 图片尺寸压缩函数
+				filePath = cameraPath;
 				bitmap = fitSizeImg(filePath);
 				image_id.setImageBitmap(bitmap);
 			} else if (requestCode == 2) {// 从相册获取
@@ -545,14 +548,20 @@ public class MyCertificationDataActivity extends BaseActivity {
 					String[] proj = { MediaStore.Images.Media.DATA };
 					@SuppressWarnings("deprecation")
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					filePath = cursor.getString(column_index);
-					if(!filePath.equals("")){
+					filePath = null;
+					if(cursor != null){
+						int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						if(column_index >= 0 && cursor.moveToFirst()){
+							filePath = cursor.getString(column_index);
+						}
+					}
+					if(filePath != null && !filePath.equals("")){
 						liveIndoorStrList.clear();
 						liveIndoorStrList.add(filePath);
 						}
 				} catch (FileNotFoundException e) {
+					image_id.setImageBitmap(null);
+					Toast.makeText(this, "图片读取失败...", Toast.LENGTH_SHORT).show();
 					Log.e("Exception", e.getMessage(), e);
 				}
 			   }
