@@ -100,9 +100,9 @@ public class MyDepsDetailActivity extends BaseActivity {
 										vo.getData());
 								lv_list.setAdapter(myDepsDetailAdapter);
 							}
-							// Relies on an adapter from this or an earlier load; if the first
+							// Checks for an adapter from this or an earlier load; if the first
 							// response has no data list, myDepsDetailAdapter is still null here.
-							if (vo.getTotalSize() > myDepsDetailAdapter
+							if (myDepsDetailAdapter != null && vo.getTotalSize() > myDepsDetailAdapter
 									.getCount()) {
 								lv_list.setHasMore(true);
 							} else {
@@ -131,8 +131,7 @@ public class MyDepsDetailActivity extends BaseActivity {
 	 */
 	private void moreData() {
 		if (searchParams != null) {
-			// pageNo is incremented before the request and is not rolled back on failure, so a
-			// failed page is skipped on the next scroll.
+			// pageNo is incremented before the request and is rolled back on failure.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
 			http.get(UriUtils.buildAPIUrl("chain/getuserdetail"), searchParams,
 					new BaseAjaxCallBack() {
@@ -149,11 +148,16 @@ public class MyDepsDetailActivity extends BaseActivity {
 									} else {
 										lv_list.setHasMore(false);
 									}
-									// No onFailure override here, so a failed load-more leaves the
-									// bottom loading state unfinished.
 									lv_list.onBottomComplete();
 								}
 							}
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo,String strMsg) {
+							pageNo--;
+							lv_list.onBottomComplete();
+							super.onFailure(t, errorNo, strMsg);
 						}
 					});
 		}
