@@ -144,9 +144,9 @@ public class MyDepsListActivity extends BaseActivity {
 		title = "部门";
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(title);
-		// ids is only set after a non-empty department response, so opening the dialog before that
-		// would hit a null array.
-		if (ids.length != 0) {
+		// ids is only set after a non-empty department response, so the dialog shows no items
+		// before that.
+		if (ids != null && ids.length != 0) {
 			final String[] names = new String[ids.length];
 			for (int i = 0; i < ids.length; i++) {
 				if (i == 0) {
