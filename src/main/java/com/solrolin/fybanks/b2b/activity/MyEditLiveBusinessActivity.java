@@ -1111,6 +1111,7 @@ public class MyEditLiveBusinessActivity extends OldBaseActivity {
 		if (wttype == 3) {
 			Toast.makeText(this, "委托类型不能为空", Toast.LENGTH_SHORT).show();
 			delegateText.requestFocus();
+			return;
 		}
 		if (CommonSdcardUtils.isEmpty(this, saleText, "售价")) {
 			return;
@@ -1140,10 +1141,10 @@ public class MyEditLiveBusinessActivity extends OldBaseActivity {
 		if (CommonSdcardUtils.isJudgeFloat(this, totalFloorEdit,"总层输入1-150之间的数字", 1, 150)) {
 			return;
 		}
-		// Both floor fields have already passed the 1 to 150 checks, and parseInt relies on that.
+		// Both floor fields have passed the 1 to 150 float checks, so they are parsed as floats.
 		// The pair is rejected when the total floor count is below the floor the shop is on.
-		int lou1 = Integer.parseInt(houseFloorEdit.getText().toString());
-		int lou2 = Integer.parseInt(totalFloorEdit.getText().toString());
+		float lou1 = Float.parseFloat(houseFloorEdit.getText().toString());
+		float lou2 = Float.parseFloat(totalFloorEdit.getText().toString());
 		if (lou2 < lou1) {
 			Toast.makeText(MyEditLiveBusinessActivity.this, "楼层总数不能小于所在层数",
 					Toast.LENGTH_SHORT).show();
@@ -1328,7 +1329,7 @@ public class MyEditLiveBusinessActivity extends OldBaseActivity {
 				regionId = info.getId();
 				final String region = items[item];
 				// regionId is updated as soon as a region is picked. If that region has no blocks,
-				// blockId keeps its earlier value, and only the text shows city and region.
+				// blockId is cleared, and the text shows only city and region.
 				blocks = app.getRegionInfo(regionId).getSubRegion();
 				alert.dismiss();
 				List<String> blockList = new ArrayList<String>();
@@ -1359,6 +1360,7 @@ public class MyEditLiveBusinessActivity extends OldBaseActivity {
 					// the region-only text below is skipped.
 					return;
 				} else {
+					blockId = 0;
 					sale_houseEdit.setText(cityName + " " + region);
 				}
 			}
