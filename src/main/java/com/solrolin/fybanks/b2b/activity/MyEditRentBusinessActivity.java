@@ -954,8 +954,8 @@ public class MyEditRentBusinessActivity extends OldBaseActivity {
             } else {
                 // The floors are parsed here only after both fields have passed their range
                 // checks.
-                int lou1 = Integer.parseInt(houseFloorEdit.getText().toString());
-                int lou2 = Integer.parseInt(totalFloorEdit.getText().toString());
+                float lou1 = Float.parseFloat(houseFloorEdit.getText().toString());
+                float lou2 = Float.parseFloat(totalFloorEdit.getText().toString());
                 // Equal floors are allowed, for example 5 of 5.
                 if (lou2 < lou1) {
                     Toast.makeText(MyEditRentBusinessActivity.this, "楼层总数不能小于所在层数", Toast.LENGTH_SHORT).show();
@@ -1079,8 +1079,8 @@ public class MyEditRentBusinessActivity extends OldBaseActivity {
 
     /**
      * Two-step picker. The first dialog picks a region and the second picks a block within it.
-     * Picking a region sets regionId at once. blockId changes only when a block is picked, so a
-     * region without blocks keeps the previous blockId.
+     * Picking a region sets regionId at once. blockId is set when a block is picked, and a
+     * region without blocks clears it.
      */
     private void regionDialog(final String[] items, final int cityId, final String cityName) {
         AlertDialog.Builder builder = new AlertDialog.Builder(MyEditRentBusinessActivity.this);
@@ -1119,6 +1119,7 @@ public class MyEditRentBusinessActivity extends OldBaseActivity {
                     alertBlock = builderBlock.create();
                     alertBlock.show();
                 } else {
+                    blockId = 0;
                     sale_houseEdit.setText(cityName + " " + region);
                 }
 
