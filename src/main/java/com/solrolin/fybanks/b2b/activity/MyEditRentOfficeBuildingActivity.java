@@ -780,8 +780,8 @@ public class MyEditRentOfficeBuildingActivity extends OldBaseActivity {
 			}else if(CommonSdcardUtils.isJudgeFloat(this, totalFloorEdit, "总层输入1-150之间的数字", 1, 150)){
 			}else{
 				//下面判断楼层高的问题
-				int lou1 = Integer.parseInt(houseFloorEdit.getText().toString());
-				int lou2 = Integer.parseInt(totalFloorEdit.getText().toString());
+				float lou1 = Float.parseFloat(houseFloorEdit.getText().toString());
+				float lou2 = Float.parseFloat(totalFloorEdit.getText().toString());
 				if(lou2<lou1){
 					//第几层，总层要符合规则
 					Toast.makeText(this, "楼层总数不能小于所在层数", 0).show();
@@ -958,8 +958,8 @@ public class MyEditRentOfficeBuildingActivity extends OldBaseActivity {
 					final List<RegionInfo> regions = app
 							.getRegionInfo(cityId).getSubRegion();
 					RegionInfo info = regions.get(item);
-					// regionId changes as soon as a region is picked; blockId changes only when a
-					// block is then picked.
+					// regionId changes as soon as a region is picked; blockId is set when a block is
+					// then picked, and cleared when the region has no blocks.
 					regionId = info.getId();
 					final String region = items[item];
 					final List<RegionInfo> blocks = app.getRegionInfo(regionId).getSubRegion();
@@ -968,6 +968,7 @@ public class MyEditRentOfficeBuildingActivity extends OldBaseActivity {
 					alert.dismiss();
 					final List<String> blockList = new ArrayList<String>();
 					if (blocks == null || blocks.size() <= 0) {
+						blockId = 0;
 						sale_houseEdit.setText(cityName + " " + region);
 						return;
 					}
