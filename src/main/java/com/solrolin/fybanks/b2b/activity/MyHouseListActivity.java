@@ -154,9 +154,7 @@ public class MyHouseListActivity extends BaseActivity {
 						listView.setBackgroundResource(R.color.window_bg);
 					}
 					dataList = vo.getData();
-					// Rentals use RentHouseListAdapter while the count check and load-more always
-					// use houseAdapter, so on the rental tab those read the adapter from an
-					// earlier tab or none at all.
+					// Rentals use RentHouseListAdapter, the other tabs HouseListAdapter.
 					if (houseFlag == 2) {
 						renthouseAdapter = new RentHouseListAdapter(
 								MyHouseListActivity.this, dataList);
@@ -166,8 +164,10 @@ public class MyHouseListActivity extends BaseActivity {
 								MyHouseListActivity.this, dataList);
 						listView.setAdapter(houseAdapter);
 					}
-					// A null houseAdapter here fails if the first load is on the rental tab.
-					if (vo.getTotalSize() > houseAdapter.getCount()) {
+					// The count is taken from the adapter of the current tab.
+					int shownCount = houseFlag == 2 ? renthouseAdapter.getCount()
+							: houseAdapter.getCount();
+					if (vo.getTotalSize() > shownCount) {
 						listView.setHasMore(true);
 					} else {
 						listView.setHasMore(false);
@@ -234,16 +234,32 @@ public class MyHouseListActivity extends BaseActivity {
 							HouseSearchVO vo = JsonUtils.jsonToJava(
 									HouseSearchVO.class, data);
 							if (vo != null) {
-								// Pages are always appended to houseAdapter, even on the rental
-								// tab where the visible adapter is renthouseAdapter.
-								houseAdapter.addHouse(vo.getData());
-								if (vo.getTotalSize() > houseAdapter.getCount()) {
+								// Pages are appended to the adapter of the current tab.
+								if (houseFlag == 2) {
+									renthouseAdapter.addHouse(vo.getData());
+								} else {
+									houseAdapter.addHouse(vo.getData());
+								}
+								int shownCount = houseFlag == 2 ? renthouseAdapter.getCount()
+										: houseAdapter.getCount();
+								if (vo.getTotalSize() > shownCount) {
 									listView.setHasMore(true);
 								} else {
 									listView.setHasMore(false);
 								}
 								listView.onBottomComplete();
+							} else {
+								pageNo--;
+								listView.onBottomComplete();
 							}
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo,
+								String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
+							pageNo--;
+							listView.onBottomComplete();
 						}
 					});
 		}
