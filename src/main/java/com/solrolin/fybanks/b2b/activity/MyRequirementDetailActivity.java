@@ -151,7 +151,7 @@ public class MyRequirementDetailActivity extends BaseActivity {
 
 			}
 
-			if (clickPostion == 1) {// 客情 - 编辑
+			if (clickPostion == 1 && clientInfoView.peopleVO != null) {// 客情 - 编辑
 				Intent intent = new Intent(this, LinkPeopleAddActivity.class);
 				// clientInfoView exists only after tab 1 was opened, which is the only way
 				// clickPostion becomes 1.
@@ -162,7 +162,7 @@ public class MyRequirementDetailActivity extends BaseActivity {
 				intent.putExtra("judge", 2);
 				startActivity(intent);
 			}
-			if (clickPostion == 2) {
+			if (clickPostion == 2 && requirementDetailView.reqInfo != null) {
 				Intent intent = new Intent(this,
 						MyRequirementFollowAddActivity.class);
 
