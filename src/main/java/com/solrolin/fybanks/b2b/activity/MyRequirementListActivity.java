@@ -257,6 +257,13 @@ public class MyRequirementListActivity extends BaseActivity implements AdapterVi
 							}
 						}
 					}
+
+					@Override
+					public void onFailure(Throwable t, int errorNo, String strMsg) {
+						pageNo--;
+						dataListView.onBottomComplete();
+						super.onFailure(t, errorNo, strMsg);
+					}
 				});
 			}
 		}
