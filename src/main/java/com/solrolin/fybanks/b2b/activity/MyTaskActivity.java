@@ -172,8 +172,8 @@ public class MyTaskActivity extends BaseActivity implements
 	private void moreRequirement() {
 		// The null check stops paging until loadTodayTaskData has set the parameters and client.
 		if (searchParams != null) {
-			// The page number rises before the request is sent and is not rolled back if the
-			// request fails, so the next scroll asks for the page after it.
+			// The page number rises before the request is sent and is rolled back if the
+			// request fails, so the next scroll asks for the same page again.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
 			http.get(UriUtils.buildAPIUrl("brokertask"), searchParams,
 					new BaseAjaxCallBack() {
@@ -196,6 +196,14 @@ public class MyTaskActivity extends BaseActivity implements
 								}
 								lv_task_list.onBottomComplete();
 							}
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo,
+								String strMsg) {
+							pageNo--;
+							lv_task_list.onBottomComplete();
+							super.onFailure(t, errorNo, strMsg);
 						}
 
 					});
