@@ -170,10 +170,12 @@ public class MyTaskDatailActivity extends BaseActivity{
 					params.put("description", brokerTaskPO.getDescription() + "");
 					// Reporting always marks the task as finished.
 					params.put("status", "2");
-					// relationType is derived from relationId alone: 0 gives type 0 and any other
-					// id gives type 1, even if the task was loaded with type 2.
+					// relationType is derived from relationId: 0 gives type 0, a task loaded with
+					// type 2 keeps type 2, and any other id gives type 1.
 					if (brokerTaskPO.getRelationId() == 0) {
 						params.put("relationType", "0");
+					}else if (brokerTaskPO.getRelationType() == 2) {
+						params.put("relationType", "2");
 					}else{
 						params.put("relationType", "1");
 					}
@@ -246,11 +248,14 @@ public class MyTaskDatailActivity extends BaseActivity{
 		if (brokerTaskPO.getFinishTime() != null) {
 			tv_finsh_time.setText(DateUtil.getStringDateAddHourMinute(brokerTaskPO.getFinishTime()));
 		}
-		// The result rows are only ever hidden here, never shown again, so a later load in the
-		// same screen that has a result still leaves them hidden.
+		// The result rows are hidden when there is no result and shown again when a later load
+		// has one.
 		if (brokerTaskPO.getExecuteResult() == null) {
 			ln_exeresult.setVisibility(View.GONE);
 			exeresult.setVisibility(View.GONE);
+		}else{
+			ln_exeresult.setVisibility(View.VISIBLE);
+			exeresult.setVisibility(View.VISIBLE);
 		}
 		tv_result.setText(brokerTaskPO.getExecuteResult());
 	}
