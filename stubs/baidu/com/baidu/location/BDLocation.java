@@ -3,6 +3,11 @@
 package com.baidu.location;
 
 public class BDLocation {
+	public static final int TypeGpsLocation = 1;
+	public static final int TypeNetWorkLocation = 2;
+	public static final int TypeCacheLocation = 3;
+	public static final int TypeOffLineLocation = 4;
+
 	private final double latitude;
 	private final double longitude;
 	private final String addrStr;
@@ -23,5 +28,10 @@ public class BDLocation {
 
 	public String getAddrStr() {
 		return addrStr;
+	}
+
+	/** A fix read from the setting counts as an offline fix; this stand-in delivers no failures. */
+	public int getLocType() {
+		return TypeOffLineLocation;
 	}
 }

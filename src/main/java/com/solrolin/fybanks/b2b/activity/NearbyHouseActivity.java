@@ -350,19 +350,37 @@ public class NearbyHouseActivity extends BaseActivity implements
                                 }
                                 // 恢复数据
                                 dataListView.onBottomComplete();
+                            } else {
+                                pageNo--;
+                                dataListView.onBottomComplete();
                             }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable t, int errorNo, String strMsg) {
+                            super.onFailure(t, errorNo, strMsg);
+                            pageNo--;
+                            // 恢复数据
+                            dataListView.onBottomComplete();
                         }
                     });
         }
     }
 
     /**
-     * Every location result, whether from startup, a filter change, pull-down or the location
-     * button, triggers a fresh first-page search.
+     * Every successful location fix, whether from startup, a filter change, pull-down or the
+     * location button, triggers a fresh first-page search.
      */
     @Override
     public void onReceiveLocation(BDLocation location) {
         pdLocation.dismiss();
+        if (location == null || (location.getLocType() != BDLocation.TypeGpsLocation
+                && location.getLocType() != BDLocation.TypeNetWorkLocation
+                && location.getLocType() != BDLocation.TypeCacheLocation
+                && location.getLocType() != BDLocation.TypeOffLineLocation)) {
+            dataListView.onDropDownComplete();
+            return;
+        }
         // 定位成功，读取房源列表
         loadHouseList(location);
     }
