@@ -242,8 +242,8 @@ public class NearbyRentHouseActivity extends BaseActivity implements BDLocationL
 	 * @param locationInfo
 	 */
 	private void loadHouseList(BDLocation locationInfo) {
-		// Runs on every location result. It builds a fresh AjaxParams from the current filter
-		// selections, so a pageNo left over from paging is dropped.
+		// Runs on every successful location fix. It builds a fresh AjaxParams from the current
+		// filter selections, so a pageNo left over from paging is dropped.
 		String addr = locationInfo.getAddrStr(); 
 		
 		if (!StringUtils.isEmpty(addr)) {
@@ -410,15 +410,30 @@ public class NearbyRentHouseActivity extends BaseActivity implements BDLocationL
 						dataListView.onBottomComplete();
 					}
 				}
+				
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					
+					pageNo--;
+					dataListView.onBottomComplete();
+				}
 	        });
 		}
 	}
 	
 	@Override
 	public void onReceiveLocation(BDLocation locationInfo) {
-		// Each location result both closes the locating dialog and triggers a fresh page-one
-		// search.
+		// Each location result closes the locating dialog; only a successful fix triggers a
+		// fresh page-one search.
 		pdLocation.dismiss();
+		if (locationInfo == null || (locationInfo.getLocType() != BDLocation.TypeGpsLocation
+				&& locationInfo.getLocType() != BDLocation.TypeNetWorkLocation
+				&& locationInfo.getLocType() != BDLocation.TypeCacheLocation
+				&& locationInfo.getLocType() != BDLocation.TypeOffLineLocation)) {
+			dataListView.onDropDownComplete();
+			return;
+		}
 		
 		loadHouseList(locationInfo); 
 	}
