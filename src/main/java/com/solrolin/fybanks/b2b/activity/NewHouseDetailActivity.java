@@ -594,7 +594,7 @@ public class NewHouseDetailActivity extends BaseActivity {
 		oks.setText(content);
 
 		// 获取楼盘图片url
-		List<CommunityImage> images = communityInfo.getImages();
+		List<CommunityImage> images = communityInfo != null ? communityInfo.getImages() : null;
 		// The first community image is shared; with none, a fixed placeholder image is used.
 		if (images != null && images.size() > 0) {
 			String imageUrl = UriUtils.buildImageUrl(images.get(0).getImagePath(),
@@ -650,9 +650,8 @@ public class NewHouseDetailActivity extends BaseActivity {
 
 	protected void showDetail(HouseUnitParamResponse houseUnit) {
 		final List<HouseUnitVO> data = houseUnit.getData();
-		// The size check runs before the null test below, so a null list from the response fails
-		// here rather than returning early.
-		if(data.size()==0){
+		// A null or empty list from the response hides the unit-type section.
+		if(data == null || data.size()==0){
 			ln_huxing.setVisibility(View.GONE);
 		}
 		newHouseAdapter = new NewHouseUnitListAdapter(this, data);
@@ -789,12 +788,11 @@ public class NewHouseDetailActivity extends BaseActivity {
 	}
 
 	/**
-	 * Returns false and saves nothing when no database is available; otherwise it assumes a
-	 * logged-in user and throws if there is none.
+	 * Returns false and saves nothing when no database is available or no user is logged in.
 	 */
 	private boolean recordCall() {
 		FinalDb db = app.getDB();
-		if (db == null)
+		if (db == null || app.getLoginUser() == null)
 			return false;
 		CallRecord record = new CallRecord();
 		record.setBrokerId(app.getLoginUser().getBrokerId());
@@ -814,10 +812,11 @@ public class NewHouseDetailActivity extends BaseActivity {
 			break;
 		case R.id.btn_big_map:
 		case R.id.iv_community_position:
+			// The map does not open until the community reply has arrived.
+			if (communityInfo == null)
+				break;
 			Intent intent = new Intent(this, CommunityMapActivity.class);
 			PositionInfo pInfo = new PositionInfo();
-			// Opening the map before the community reply arrives would dereference a null
-			// communityInfo.
 			pInfo.setLatitude(communityInfo.getLatitude());
 			pInfo.setLongitude(communityInfo.getLongitude());
 			pInfo.setTitle(communityInfo.getCommunity());
