@@ -303,6 +303,7 @@ private @ViewInject(id = R.id.lbl_block_name) TextView lblBlockName;
 		
 		if (regions == null || regions.size() <= 0) {
 			
+			blockId = 0;
 			lblBlockName.setText(cityName);
 			return;
 		}
@@ -345,6 +346,7 @@ private @ViewInject(id = R.id.lbl_block_name) TextView lblBlockName;
             	
             	if (blocks == null || blocks.size() <= 0) {
             		
+            		blockId = 0;
             		lblBlockName.setText(cityName + " " + region);
 		        	return;
             	}
@@ -364,7 +366,7 @@ private @ViewInject(id = R.id.lbl_block_name) TextView lblBlockName;
 	        			
 	        			RegionInfo info = blocks.get(item);
 	        			
-	        			// Only this step sets blockId, the value that the submit check and the
+	        			// Only this step sets blockId to a block, the value that the submit check and the
 	        			// city and region ids depend on.
 	        			blockId = info.getId();
 	        			lblBlockName.setText(cityName + " " + region + " " + items[item]);
