@@ -221,7 +221,7 @@ public class PaymentMethodActivity extends BaseActivity {
 		pd.setMessage("正在加载银联支付...");
 		pd.show();
 		try {
-			mapOptional = new HashMap<String, String>();
+			mapOptional = new HashMap<String, String>(mapOptional);
 
 			if (BCUtil.isValidIdentifier(optionalKey)
 					&& BCUtil.isValidIdentifier(optionalValue)) {
