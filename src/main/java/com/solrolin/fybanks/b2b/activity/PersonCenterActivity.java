@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.text.TextUtils;
@@ -247,6 +248,9 @@ public class PersonCenterActivity extends BaseActivity {
 
 	/** 文本按钮点击事件 */
 	public void onTxtClick(View v) {
+		if (app.getLoginUser() == null) {
+			return;
+		}
 		int brokerId = app.getLoginUser().getBrokerId();
 		app.getLoginUser().getMobilephone();
 		Intent intent = null;
@@ -396,7 +400,7 @@ public class PersonCenterActivity extends BaseActivity {
 					ed_pwd.requestFocus();
 				}else{
 					http=new FinalHttp();
-					String url = UriUtils.buildAPIUrl("broker/comparison") + "/" + app.getSid() + "/"+ed_pwd.getText().toString();
+					String url = UriUtils.buildAPIUrl("broker/comparison") + "/" + app.getSid() + "/"+Uri.encode(ed_pwd.getText().toString());
 					http.get(url, new BaseAjaxCallBack() {
 						public void onSuccess(String data) {
 							super.onSuccess(data);
@@ -526,7 +530,7 @@ public class PersonCenterActivity extends BaseActivity {
 						AjaxParams params = new AjaxParams();
 						params.put("sid", app.getSid());
 						params.put("uid",String.valueOf(app.getLoginUser().getBrokerId()));
-						http.getSync(logoutUrl, params);
+						http.get(logoutUrl, params, new BaseAjaxCallBack());
 						logout();
 						dialog.dismiss();
 					}
