@@ -229,8 +229,8 @@ public class PersonScoreActivity extends BaseActivity{
 			//下载数据之前打开进度条
 			 pbMore.setVisibility(View.VISIBLE);
 	         tvMorePrompt.setVisibility(View.GONE);
-			 // pageNo is raised before the request and is never rolled back, so a failed page is
-			 // skipped on the next tap; the first extra request asks for page 2.
+			 // pageNo is raised before the request and lowered again when it fails, so the next tap
+			 // asks for the same page; the first extra request asks for page 2.
 			 this.searchParams.put("pageNo", String.valueOf(++pageNo));
 			 FinalHttp http = new FinalHttp();
 			 http.get(UriUtils.buildAPIUrl("broker/score"), searchParams , new BaseAjaxCallBack(){
@@ -250,13 +250,33 @@ public class PersonScoreActivity extends BaseActivity{
 				            	commentList.noMorePages();
 				            }
 			                commentList.setAdapter(commentAdapter);
+			            }else{
+			            	pageNo--;
+			            	pbMore.setVisibility(View.GONE);
+			            	tvMorePrompt.setVisibility(View.VISIBLE);
 			            }
+				 	}
+
+				 	@Override
+				 	public void onFailure(Throwable t, int errorNo, String strMsg) {
+				 		pageNo--;
+				 		pbMore.setVisibility(View.GONE);
+				 		tvMorePrompt.setVisibility(View.VISIBLE);
+				 		super.onFailure(t, errorNo, strMsg);
 				 	}
 			 });
 		}
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		if(pd != null && pd.isShowing()){
+			pd.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	public void onButtonClick(View v) {
 	        switch (v.getId()) {
 	            case R.id.btn_broker_center_previous:
