@@ -503,8 +503,7 @@ public class PubClientNeedActivity extends OldBaseActivity {
 
 				// These checks run in order and later ones overwrite earlier ones. A rent request
 				// shows 元/月 first, then an office or shop use replaces it with the
-				// per-square-metre daily unit. A purchase always ends as 万元 unless the use is a
-				// shop.
+				// per-square-metre daily unit. A purchase always ends as 万元.
 				if (("" + tv_pub_jylx.getText()).equals("求租")) {
 					tv_zujin_danwei.setText("元/月");
 				}
@@ -522,7 +521,7 @@ public class PubClientNeedActivity extends OldBaseActivity {
 				// The two checks after this one must come after it, because they decide the
 				// payment section that this block has just made visible.
 				if (("" + tv_pubneed_yongtu.getText()).equals("商铺")) {
-					tv_zujin_danwei.setText("元/平方米/天");
+					tv_zujin_danwei.setText(("" + tv_pub_jylx.getText()).equals("求购") ? "万元" : "元/平方米/天");
 					ln_root_cell.setVisibility(View.GONE);
 					ln_root_qiwangzhuangxiu.setVisibility(View.GONE);
 					ln_root_qiwanghuxing.setVisibility(View.GONE);
@@ -569,8 +568,8 @@ public class PubClientNeedActivity extends OldBaseActivity {
 				tv_pubneed_yongtu.setText(yt);
 				alertytlxDialog.dismiss();
 
-				// This runs before the per-use blocks below. For a shop the unit it sets is
-				// replaced again, and the residential section it shows is hidden again.
+				// This runs before the per-use blocks below. For a shop the residential section it
+				// shows is hidden again.
 				if (("" + tv_pub_jylx.getText()).equals("求购")) {
 					tv_zujin_danwei.setText("万元");
 					ln_root_cell.setVisibility(View.VISIBLE);
@@ -580,7 +579,7 @@ public class PubClientNeedActivity extends OldBaseActivity {
 				// uses never leaves another use's sections visible. Values already chosen in
 				// hidden sections are kept in their fields and still submitted.
 				if (("" + tv_pubneed_yongtu.getText()).equals("住宅")) {
-					tv_zujin_danwei.setText("元/月");
+					tv_zujin_danwei.setText(("" + tv_pub_jylx.getText()).equals("求购") ? "万元" : "元/月");
 					ln_root_cell.setVisibility(View.VISIBLE);
 					ln_root_qiwangzhuangxiu.setVisibility(View.VISIBLE);
 					ln_root_qiwanghuxing.setVisibility(View.VISIBLE);
@@ -597,7 +596,7 @@ public class PubClientNeedActivity extends OldBaseActivity {
 				}
 
 				if (("" + tv_pubneed_yongtu.getText()).equals("写字楼")) {
-					tv_zujin_danwei.setText("元/平方米/天");
+					tv_zujin_danwei.setText(("" + tv_pub_jylx.getText()).equals("求购") ? "万元" : "元/平方米/天");
 					ln_root_cell.setVisibility(View.VISIBLE);
 					ln_root_qiwangzhuangxiu.setVisibility(View.VISIBLE);
 					ln_root_qiwanghuxing.setVisibility(View.GONE);
@@ -614,7 +613,7 @@ public class PubClientNeedActivity extends OldBaseActivity {
 				}
 
 				if (("" + tv_pubneed_yongtu.getText()).equals("商铺")) {
-					tv_zujin_danwei.setText("元/平方米/天");
+					tv_zujin_danwei.setText(("" + tv_pub_jylx.getText()).equals("求购") ? "万元" : "元/平方米/天");
 					ln_root_cell.setVisibility(View
 							.GONE);
 					ln_root_qiwangzhuangxiu.setVisibility(View
@@ -850,6 +849,18 @@ public class PubClientNeedActivity extends OldBaseActivity {
 						blockList.add(block.getName());
 					}
 				} else {
+					if (editText == et_plate1) {
+						blockId1 = 0;
+					}
+					if (editText == et_plate2) {
+						blockId2 = 0;
+					}
+					if (editText == et_plate3) {
+						blockId3 = 0;
+					}
+					if (editText == et_plate4) {
+						blockId4 = 0;
+					}
 					editText.setText(cityName + " " + region);
 					return;
 				}
