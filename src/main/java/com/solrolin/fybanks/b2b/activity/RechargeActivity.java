@@ -56,14 +56,21 @@ public class RechargeActivity extends BaseActivity {
     		case R.id.btn_ok:
     			//进行充值
     			String money = this.pay_money.getText().toString().trim();
-    			// Empty input is refused before parsing; parseInt on other non-numeric text would
-    			// still throw.
+    			// Empty input is refused before parsing; other non-numeric text is refused when
+    			// parsing.
     			if(StringUtils.isEmpty(money)){
     				Toast.makeText(this, "充值金额不能为空", Toast.LENGTH_LONG).show();
     				pay_money.requestFocus();
     				return ;
     			}
-    			int actPayMoney = Integer.parseInt(money);
+    			int actPayMoney;
+    			try {
+    				actPayMoney = Integer.parseInt(money);
+    			} catch (NumberFormatException e) {
+    				Toast.makeText(this, "充值金额格式不正确", Toast.LENGTH_LONG).show();
+    				pay_money.requestFocus();
+    				return ;
+    			}
     			// Zero is refused; negative amounts pass this check.
     			if(actPayMoney == 0){
     				Toast.makeText(this, "充值金额不能0", Toast.LENGTH_LONG).show();
