@@ -136,6 +136,7 @@ public class RegisterActivity extends OldBaseActivity {
 	private Dialog pop;
 	private View view;
 	private String filePath = "";
+	private String cameraPath;
 	private int mark = 1;
 	private String code = "";
 	private List<String> liveIndoorStrList = new ArrayList<String>();
@@ -155,6 +156,7 @@ public class RegisterActivity extends OldBaseActivity {
 			switch (msg.what) {
 			case 0:
 				liveIndoorStrList.remove(imagePath);
+				filePath = "";
 				image_id.setImageBitmap(null);
 				if(bitmap!=null){
 					bitmap.recycle();
@@ -535,6 +537,7 @@ public class RegisterActivity extends OldBaseActivity {
 			title = "选择市级城市";
 			regionDialog(regionList.toArray(new String[size]), cityId, cityName);// 地区选择
 		} else {
+			blockId = 0;
 			lblBlockName.setText(cityName);
 		}
 
@@ -649,6 +652,7 @@ public class RegisterActivity extends OldBaseActivity {
 						alertBlock = builderBlock.create();
 						alertBlock.show();
 					} else {
+						blockId = 0;
 						lblBlockName.setText(cityName + " " + region);
 					}
 				}
@@ -664,11 +668,11 @@ public class RegisterActivity extends OldBaseActivity {
 				.findViewById(R.id.btn_take_pic);
 		takePicBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				filePath = CommonSdcardUtils.getSavePic();
+				cameraPath = CommonSdcardUtils.getSavePic();
 				Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				camera.putExtra(MediaStore.EXTRA_OUTPUT,
-						Uri.fromFile(new File(filePath)));
-				// Request 1 is the camera, which writes to filePath; request 2 is the gallery.
+						Uri.fromFile(new File(cameraPath)));
+				// Request 1 is the camera, which writes to cameraPath; request 2 is the gallery.
 				// onActivityResult tells the two apart by these codes.
 				startActivityForResult(camera, 1);
 				pop.dismiss();
@@ -719,6 +723,7 @@ public class RegisterActivity extends OldBaseActivity {
 					bitmap.recycle();
 					bitmap = null;
 				}
+				filePath = cameraPath;
 				bitmap = fitSizeImg(filePath);
 				image_id.setImageBitmap(bitmap);
 			} else if (requestCode == 2) {
@@ -742,16 +747,23 @@ public class RegisterActivity extends OldBaseActivity {
 					// The file path is read from the media store, since the upload works from a
 					// path and not from a content Uri.
 					Cursor cursor = managedQuery(uri, proj, null, null, null);
-					int column_index = cursor
-							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-					cursor.moveToFirst();
-					filePath = cursor.getString(column_index);
+					filePath = "";
+					if (cursor != null) {
+						int column_index = cursor
+								.getColumnIndex(MediaStore.Images.Media.DATA);
+						if (column_index >= 0 && cursor.moveToFirst()
+								&& cursor.getString(column_index) != null) {
+							filePath = cursor.getString(column_index);
+						}
+					}
 
 					if (!filePath.equals("")) {
 						liveIndoorStrList.clear();
 						liveIndoorStrList.add(filePath);
 					}
 				} catch (FileNotFoundException e) {
+					image_id.setImageBitmap(null);
+					Toast.makeText(this, "图片读取失败...", Toast.LENGTH_SHORT).show();
 					Log.e("Exception", e.getMessage(), e);
 				}
 			}
