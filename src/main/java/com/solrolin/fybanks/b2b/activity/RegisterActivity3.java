@@ -266,8 +266,8 @@ public class RegisterActivity3 extends OldBaseActivity{
 	
 	}
 	private void areaSelectDialog(int cityId,String cityName){
-		// The sub-regions of the chosen province become the city list; with none, only the label
-		// is set and blockId is unchanged.
+		// The sub-regions of the chosen province become the city list; with none, the label
+		// is set and blockId is cleared.
 		List<RegionInfo> regions=app.getRegionInfo(cityId).getSubRegion();
 		List<String> regionList=new ArrayList<String>();
 		if(regions!=null && regions.size()>0){
@@ -278,9 +278,9 @@ public class RegisterActivity3 extends OldBaseActivity{
 			title="选择市级城市";
 			regionDialog(regionList.toArray(new String[size]), cityId,cityName);
 		}else{
-			// The label changes but blockId keeps its old value, so an earlier choice or 0 is what
-			// the check in onRegister sees.
+			// The label changes and blockId is cleared, so the check in onRegister sees 0.
 			lblBlockName.setText(cityName);
+			blockId=0;
 		}
 	}
 	
@@ -360,9 +360,10 @@ public class RegisterActivity3 extends OldBaseActivity{
 					alertBlock = builderBlock.create();
 					alertBlock.show();
 				}else{
-					// With no areas, blockId is left unchanged and only the label shows the chosen
+					// With no areas, blockId is cleared and the label shows the chosen
 					// city.
 					lblBlockName.setText(cityName+" "+region1);
+					blockId=0;
 				}
 			}
 			
