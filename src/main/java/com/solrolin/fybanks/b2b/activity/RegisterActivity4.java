@@ -233,6 +233,7 @@ public class RegisterActivity4 extends OldBaseActivity {
 			title="选择市级城市";
 			regionDialog(regionList.toArray(new String[size]),cityId,cityName);
 		}else{
+			blockId = 0;
 			lblBlockName.setText(cityName);
 		}
 	}
@@ -324,8 +325,9 @@ public class RegisterActivity4 extends OldBaseActivity {
 					alertBlock.show();
 				
 				}else{
-					// A region without blocks leaves blockId at its earlier value, so the label
-					// can change while the submit check still rejects the choice.
+					// A region without blocks clears blockId, so the label can change while the
+					// submit check still rejects the choice.
+					blockId = 0;
 					lblBlockName.setText(cityName + " " + region);
 				}
 			}
