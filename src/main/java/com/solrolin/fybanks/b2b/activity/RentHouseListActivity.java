@@ -503,14 +503,13 @@ public class RentHouseListActivity extends BaseActivity implements
 			// 如果有搜索词则返回前一列表页面，否则返回首页
 			if (!StringUtils.isEmpty(kw)) {
 				Intent intent = new Intent(this, RentHouseListActivity.class);
+				intent.putExtra("isAllCity", isAllCity);
 				startActivity(intent);
 			}
 			finish();
 			break;
 		case R.id.txt_search: {
-			// The keyword is cleared before opening search; if search returns without RESULT_OK
-			// the list stays as it is, but the next refresh searches with no keyword.
-			kw = null;
+			// If search returns without RESULT_OK the list and the keyword in the box stay as they are.
 			Intent intent = new Intent(this, SearchHouseActivity.class);
 			intent.putExtra("tradeType", TradeType.RENT.getValue());
 			intent.putExtra("purpose", Purpose.HOUSE.getValue());
@@ -815,8 +814,7 @@ public class RentHouseListActivity extends BaseActivity implements
 									HouseSearchVO.class, data);
 
 							if (vo != null) {
-								// Appends rather than replaces; this request has no onFailure
-								// handler, so on failure onBottomComplete is not called here.
+								// Appends rather than replaces.
 								renthouseAdapter.addHouse(vo.getData());
 
 								if (vo.getTotalSize() > renthouseAdapter.getCount()) {
@@ -827,6 +825,13 @@ public class RentHouseListActivity extends BaseActivity implements
 
 								dataListView.onBottomComplete();
 							}
+						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo, String strMsg) {
+							super.onFailure(t, errorNo, strMsg);
+							pageNo--;
+							dataListView.onBottomComplete();
 						}
 					});
 		}
