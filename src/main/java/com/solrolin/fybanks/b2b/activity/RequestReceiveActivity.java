@@ -127,7 +127,7 @@ public class RequestReceiveActivity extends BaseActivity {
 	 */
 	private void moreRequest() {
 		if (searchParams != null) {
-			// The page number is raised before the request is sent and is not rolled back if the
+			// The page number is raised before the request is sent and is rolled back if the
 			// request fails.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
 			// The session id is put again on each page so the current value is sent.
@@ -149,6 +149,13 @@ public class RequestReceiveActivity extends BaseActivity {
 						}
 						lvRequest.onBottomComplete();
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					pageNo--;
+					lvRequest.onBottomComplete();
+					super.onFailure(t, errorNo, strMsg);
 				}
 
 			});
