@@ -126,7 +126,7 @@ public class RequestSendActivity extends BaseActivity {
 	 */
 	private void moreRequest() {
 		if (searchParams != null) {
-			// Advances the page before the call; a failed request still leaves the counter raised.
+			// Advances the page before the call; a failed request steps the counter back.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
 			searchParams.put("sid", app.getSid());
 			http.get(UriUtils.buildAPIUrl("linkinvite/send"), searchParams, new BaseAjaxCallBack() {
@@ -146,6 +146,13 @@ public class RequestSendActivity extends BaseActivity {
 						}
 						lvRequest.onBottomComplete();
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					pageNo--;
+					lvRequest.onBottomComplete();
+					super.onFailure(t, errorNo, strMsg);
 				}
 			});
 		}
