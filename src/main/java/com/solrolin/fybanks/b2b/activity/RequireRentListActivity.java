@@ -790,15 +790,14 @@ public class RequireRentListActivity extends BaseActivity implements
 
 		System.out.println("threeId:" + threeId + "   " + blockId);
 
-		// This regionId is overwritten by the block check below whenever region and block are both
-		// set, so the third-level id only survives if that later branch is skipped.
+		// The third-level id, when set together with region and block, takes precedence over the
+		// checks below.
 		if (!StringUtils.isEmpty(regionId) && !StringUtils.isEmpty(blockId)
 				&& !StringUtils.isEmpty(threeId)) {
 			searchParams.put("regionId", threeId);
-		}
 		// Precedence for regionId: block beats region, region beats the app's current city, and
 		// nothing is sent when all are empty in all-city mode.
-		if (!StringUtils.isEmpty(regionId) && !StringUtils.isEmpty(blockId)) {
+		} else if (!StringUtils.isEmpty(regionId) && !StringUtils.isEmpty(blockId)) {
 			searchParams.put("regionId", blockId);
 		} else if (!StringUtils.isEmpty(regionId)) {
 			searchParams.put("regionId", regionId);
@@ -1044,6 +1043,13 @@ public class RequireRentListActivity extends BaseActivity implements
 								dataListView.onBottomComplete();
 							}
 						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo, String strMsg) {
+							pageNo--;
+							dataListView.onBottomComplete();
+							super.onFailure(t, errorNo, strMsg);
+						}
 					});
 		}
 	}
@@ -1121,21 +1127,19 @@ public class RequireRentListActivity extends BaseActivity implements
 	public void onButtonClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_previous:
-			// When a keyword is active, a fresh copy of this screen is opened without extras,
+			// When a keyword is active, a fresh copy of this screen is opened with the same mode,
 			// clearing the search before this one finishes.
 			if (!StringUtils.isEmpty(kw)) {
 				Intent intent = new Intent(RequireRentListActivity.this,
 						RequireRentListActivity.class);
+				intent.putExtra("isAllCity", isAllCity);
+				intent.putExtra("isRentFlag", isRentList);
 				startActivity(intent);
 			}
 			finish();
 			break;
 		case R.id.txt_search:
 
-			// The keyword and community are cleared before the search screen opens, so cancelling
-			// it leaves them empty until a result comes back.
-			kw = null;
-			communityId = 0;
 			Intent intent = new Intent(RequireRentListActivity.this,
 					SearchHouseActivity.class);
 			intent.putExtra("tradeType", TradeType.SALE.getValue());
