@@ -214,7 +214,17 @@ public class RequirementListActivity extends BaseActivity implements AdapterView
 						}
 						//刷新完毕，隐藏“正在加载”布局
 						dataListView.onBottomComplete();
+					}else if(vo==null){
+						pageNo--;
+						dataListView.onBottomComplete();
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					pageNo--;
+					dataListView.onBottomComplete();
+					super.onFailure(t, errorNo, strMsg);
 				}
 			});
 		}
@@ -263,16 +273,13 @@ public class RequirementListActivity extends BaseActivity implements AdapterView
 			if(!StringUtils.isEmpty(kw)){
 				//返回需求列表
 				Intent intent = new Intent(RequirementListActivity.this,RequirementListActivity.class);
+				intent.putExtra("isAllCity", isAllCity);
 				startActivity(intent);
 			}
 			finish();
 			break;
 			
 		case R.id.txt_search:
-			// The filter is cleared before opening the picker; a cancelled pick still leaves the
-			// filter cleared, though the list stays as it is until the next search.
-			kw = null;
-			communityId = 0;
 			//跳转到楼盘搜索
 			{
 				Intent intent = new Intent(RequirementListActivity.this,SearchHouseActivity.class);//新建并设置intent的属性
