@@ -201,17 +201,19 @@ public class SaleHouseActivity extends OldBaseActivity {
 		// 初始化住宅视图
 		initSaleLiveHouse();
 		// Only the residential view is built before the delay. The office and shop views are built
-		// 500ms later on the main thread, so officeView and shopsView are null until then. A tab
-		// click or an office or shop activity result before that point would dereference null.
+		// 500ms later on the main thread, so officeView and shopsView are null until then, unless an
+		// activity result builds them first. A tab click before that point would dereference null.
 		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
 				linear.addView(liveView);
-				// 初始化写字楼视图
-				initSaleOffice();
-				// 初始化商铺视图
-				initSaleShops();
+				if (officeView == null) {
+					// 初始化写字楼视图
+					initSaleOffice();
+					// 初始化商铺视图
+					initSaleShops();
+				}
 				pd.dismiss();
 			}
 		}, 500);
@@ -359,6 +361,10 @@ public class SaleHouseActivity extends OldBaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == RESULT_OK) {
+			if (officeView == null) {
+				initSaleOffice();
+				initSaleShops();
+			}
 			if (requestCode == 0) {
 				displayTakePicImage(0, liveIndoorStrList,
 						gridLiveHouseAdapter, indoorLiveGrid);
@@ -646,9 +652,13 @@ public class SaleHouseActivity extends OldBaseActivity {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		// getCurrentFocus returns null when no view has focus, and this call would then throw. The
+		// getCurrentFocus returns null when no view has focus, and the touch is then passed on. The
 		// method only runs for touches that no child view consumed.
-		return imm.hideSoftInputFromWindow(getCurrentFocus()
+		View focus = getCurrentFocus();
+		if (focus == null) {
+			return super.onTouchEvent(event);
+		}
+		return imm.hideSoftInputFromWindow(focus
 				.getWindowToken(), 0);// 此行代码实现的功能是当输入法弹出的时候，如果点击窗口的其他地方，输入法会自动隐藏
 	}
 
