@@ -411,7 +411,9 @@ public class SearchHouseActivity extends BaseActivity {
 	}
 
 	private void goSearch(String kw) {
-		saveSearchWord(kw);
+		if (!this.isRequirementSearch) {
+			saveSearchWord(kw);
+		}
 		Intent intent = new Intent();
 		intent.putExtra("kw", kw);
 		setResult(RESULT_OK, intent);
