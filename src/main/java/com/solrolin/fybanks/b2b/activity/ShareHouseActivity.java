@@ -125,9 +125,8 @@ public class ShareHouseActivity extends BaseActivity {
 
 			// An empty smsto: address lets the user pick the recipient in the messaging app.
 			Uri smsToUri = Uri.parse("smsto:");
-			Intent sendIntent = new Intent(Intent.ACTION_VIEW, smsToUri);
+			Intent sendIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 			sendIntent.putExtra("sms_body", shareContent);
-			sendIntent.setType("vnd.android-dir/mms-sms");
 			// Request code 1002 is not handled in this class.
 			startActivityForResult(sendIntent, 1002);
 

@@ -27,8 +27,8 @@ public class ShareHouseActivityTest extends AppTestCase {
         ((TextView) share.findViewById(R.id.txt_share_content)).setText("东花园两居，值得一看");
         share.findViewById(R.id.btn_share_content).performClick();
         Intent sms = shadowOf(share).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, sms.getAction());
-        assertEquals("vnd.android-dir/mms-sms", sms.getType());
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:", sms.getDataString());
         assertEquals("东花园两居，值得一看", sms.getStringExtra("sms_body"));
     }
 }
