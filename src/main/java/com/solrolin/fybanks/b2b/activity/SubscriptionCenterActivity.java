@@ -226,7 +226,7 @@ public class SubscriptionCenterActivity extends BaseActivity {
 				cityId = info.getId();
 				
 				// The city dialog is closed before the region dialog is built. If the city has no
-				// sub-regions, the label shows the city alone and blockId keeps its earlier value.
+				// sub-regions, the label shows the city alone and blockId is set to the city.
 				alertCity.dismiss();
 				
 				final String cityName = items[item];
@@ -242,6 +242,7 @@ public class SubscriptionCenterActivity extends BaseActivity {
 				} else {
 					// 如果城市信息不存在区域/板块下级数据, 则不需要选择下级信息
 					txtBrokerRegionValue.setText(cityName);
+					blockId = cityId;
 					return;
 				}
 				final int regionSize = regionList.size();
@@ -256,7 +257,7 @@ public class SubscriptionCenterActivity extends BaseActivity {
 						final String regionName = regionNames[item];
 
 						// If the region has no blocks, the chain stops here. The label shows city
-						// and region, and blockId is not updated.
+						// and region, and blockId is set to the region.
 						alertRegion.dismiss();
 
 						// 获取区域对应信息
@@ -270,6 +271,7 @@ public class SubscriptionCenterActivity extends BaseActivity {
 						} else {
 							// 如果不存在区域/板块下级数据, 则不需要选择下级信息
 							txtBrokerRegionValue.setText(cityName + " " + regionName);
+							blockId = regionId;
 							return;
 						}
 
@@ -452,7 +454,7 @@ public class SubscriptionCenterActivity extends BaseActivity {
 		AjaxParams params = new AjaxParams();
 		params.put("contentType", String.valueOf(1));
 		params.put("target", String.valueOf(personGroupId));
-		// The server's regionId is the deepest level picked (block, or the value loaded in
+		// The server's regionId is the deepest level picked (city, region or block, or the value loaded in
 		// getSubData). cityId and regionId only drive the dialogs and are never sent.
 		params.put("regionId", String.valueOf(blockId));
 		params.put("purpose", String.valueOf(1));
