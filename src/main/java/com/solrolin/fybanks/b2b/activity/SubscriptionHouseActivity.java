@@ -467,6 +467,12 @@ public class SubscriptionHouseActivity extends BaseActivity {
 
                     searchHouse();
                 }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    searchHouse();
+                }
             });
             pdLoad.show();
         } else {
@@ -607,6 +613,13 @@ public class SubscriptionHouseActivity extends BaseActivity {
                                 }
                                 houseList.onBottomComplete();
                             }
+                        }
+
+                        @Override
+                        public void onFailure(Throwable t, int errorNo, String strMsg) {
+                            pageNo--;
+                            houseList.onBottomComplete();
+                            super.onFailure(t, errorNo, strMsg);
                         }
                     });
         }
