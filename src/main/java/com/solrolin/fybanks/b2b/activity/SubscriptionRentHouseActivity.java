@@ -486,6 +486,12 @@ public class SubscriptionRentHouseActivity extends BaseActivity {
                     searchHouse();
                 }
 
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    super.onFailure(t, errorNo, strMsg);
+                    searchHouse();
+                }
+
             });
             pdLoad.show();
         } else {
@@ -620,6 +626,10 @@ public class SubscriptionRentHouseActivity extends BaseActivity {
                 public void onSuccess(String data) {
 
                     HouseSearchVO vo = JsonUtils.jsonToJava(HouseSearchVO.class, data);
+                    if (vo == null) {
+                        houseList.onBottomComplete();
+                        return;
+                    }
                     // Appends to the existing adapter instead of replacing it, so rows already
                     // loaded stay in place.
                     rentHouseAdapter.addHouse(vo.getData());
@@ -633,6 +643,13 @@ public class SubscriptionRentHouseActivity extends BaseActivity {
                         houseList.setHasMore(false);
                     }
                     houseList.onBottomComplete();
+                }
+
+                @Override
+                public void onFailure(Throwable t, int errorNo, String strMsg) {
+                    pageNo--;
+                    houseList.onBottomComplete();
+                    super.onFailure(t, errorNo, strMsg);
                 }
 
             });
