@@ -353,10 +353,10 @@ public class TaxCalculatorActivity extends BaseActivity {
 		case R.id.btn_new_house_calculator:
 			i = new Intent();
 			i.setClass(TaxCalculatorActivity.this, TaxResultActivity.class);
-			// Only empty input is rejected; text that is not a number makes Float.parseFloat
-			// throw, and the activity does not catch it.
+			// Empty input and text that is not a number are both answered with a message.
 			if (edNewHousePrice.getText().toString().length() > 0
 					&& edNewHouseArea.getText().toString().length() > 0) {
+				try {
 				i.putExtra("area",
 						Float.parseFloat(edNewHouseArea.getText().toString()));
 				// Sent as a unit price; the result screen multiplies it by area to get the total.
@@ -365,6 +365,10 @@ public class TaxCalculatorActivity extends BaseActivity {
 				// 新房代理计算
 				i.putExtra("selltype", 0);
 				startActivity(i);
+				} catch (NumberFormatException e) {
+					Toast.makeText(getApplicationContext(), "请输入单价和面积", 1)
+							.show();
+				}
 			} else {
 				// The literal 1 is Toast.LENGTH_LONG.
 				Toast.makeText(getApplicationContext(), "请输入单价和面积", 1)
@@ -389,6 +393,7 @@ public class TaxCalculatorActivity extends BaseActivity {
 					Toast.makeText(getApplicationContext(), "请输入房屋原价", 1)
 							.show();
 				} else {
+					try {
 					i.putExtra("totalPrice", Float.parseFloat(edSoldHousePrice
 							.getText().toString()));
 					i.putExtra("area",
@@ -408,6 +413,10 @@ public class TaxCalculatorActivity extends BaseActivity {
 					i.putExtra("firstBuy", isFirstBuy);
 					i.putExtra("singleHouse", isSingleHouse);
 					startActivity(i);
+					} catch (NumberFormatException e) {
+						Toast.makeText(getApplicationContext(), "请输入房屋总价和面积", 1)
+								.show();
+					}
 				}
 
 			} else {
