@@ -57,7 +57,7 @@ public class WebActicleActivity extends FragmentActivity {
      */
     private String artivle_title;
 	/**
-	 * Read with default 0, so an intent without "isLocal" takes the loadData branch and renders
+	 * Read with default 0, so an intent without "isLocal" takes the content branch and renders
 	 * the "content" extra rather than the url.
 	 */
 	private Integer isLocal;
@@ -84,22 +84,21 @@ public class WebActicleActivity extends FragmentActivity {
         Bundle data = new Bundle();
         data.putString("url", myBlogAddr);//添加数据
         webFragment.setArguments(data);//传递到碎片
-        FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.rl_container, webFragment);
-        // Puts the fragment on the back stack, though onBackPressed is overridden and never pops
-        // it.
-        fragmentTransaction.addToBackStack(null);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.rl_container, webFragment);
+            // Puts the fragment on the back stack, though onBackPressed is overridden and never pops
+            // it.
+            fragmentTransaction.addToBackStack(null);
+            fragmentTransaction.commit();
+        }
     }
     /**
-     * Both branches do the same thing: the activity finishes whether or not the WebView has
-     * history, so goBack never leaves the user on this screen.
+     * Goes back in the WebView history when there is any; otherwise the activity finishes.
      */
     @SuppressLint("NewApi") @Override public void onBackPressed() {//WebView的Back键需要手动设置。
         if (myWebView.canGoBack()) {
         	myWebView.goBack();// 返回前一个页面
-            finish();
-            myWebView.onPause();
         } else {
         	myWebView.goBack();
             finish();
@@ -124,26 +123,25 @@ public class WebActicleActivity extends FragmentActivity {
     }
 
     /**
-     * Inner (non-static) fragment, reaching the outer activity's fields directly; the lint check
-     * is suppressed because the system cannot re-create such a fragment from saved state.
+     * Static nested fragment, reaching the host activity's fields through getActivity().
      */
-    @SuppressLint("ValidFragment")
-    public class MyWebViewFragment extends Fragment {
+    public static class MyWebViewFragment extends Fragment {
         String url;
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
             url =getArguments().getString("url");//取出我们在Activity传递过来的数据
             View view = inflater.inflate(R.layout.layout_webfragment, container, false);
-            myWebView = (ProgressWebView) view.findViewById(R.id.mywebview);
+            WebActicleActivity activity = (WebActicleActivity) getActivity();
+            ProgressWebView myWebView = (ProgressWebView) view.findViewById(R.id.mywebview);
+            activity.myWebView = myWebView;
             myWebView.getSettings().setJavaScriptEnabled(true);
             myWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
             myWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);//缓存模式
-            // loadData with a null encoding treats content as plain text; a null content would be
-            // handed to the WebView as is.
-            if(isLocal==0){
+            // A null content would be handed to the WebView as is.
+            if(activity.isLocal==0){
             	myWebView.getSettings().setDefaultTextEncodingName("UTF-8");//设置默认为utf-8
-            	myWebView.loadData(content, "text/html; charset=UTF-8", null);//加载页面
+            	myWebView.loadDataWithBaseURL(null, activity.content, "text/html", "UTF-8", null);//加载页面
             }else{
             	   myWebView.loadUrl(url);
             }

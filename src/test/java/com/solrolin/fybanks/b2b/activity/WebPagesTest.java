@@ -44,7 +44,7 @@ public class WebPagesTest extends AppTestCase {
 
         Intent local = new Intent().putExtra("content", "<p>本周开盘</p>");
         WebActicleActivity content = Robolectric.buildActivity(WebActicleActivity.class, local).setup().get();
-        assertEquals("<p>本周开盘</p>", shadowOf((WebView) content.findViewById(R.id.mywebview)).getLastLoadData().data);
+        assertEquals("<p>本周开盘</p>", shadowOf((WebView) content.findViewById(R.id.mywebview)).getLastLoadDataWithBaseURL().data);
         content.onBackPressed();
         assertTrue(content.isFinishing());
     }
