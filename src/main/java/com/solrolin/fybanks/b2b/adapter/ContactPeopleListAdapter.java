@@ -154,9 +154,9 @@ public class ContactPeopleListAdapter extends BaseAdapter {
 					} else {
 						Intent intent = new Intent(mContext,
 								LinkPeopleContactDetailActivity.class);
-						// The contact passed on carries whatever number was last written to the
-						// shared mobilePhone field, which may belong to another row.
-						people.setMobilePhone1(mobilePhone);
+						// The contact passed on carries its own mobile number with commas
+						// stripped.
+						people.setMobilePhone1(people.getMobilePhone1().replaceAll(",", ""));
 						intent.putExtra("people", people);// 传递联系人箱单个联系人信息
 						mContext.startActivity(intent);
 					}
@@ -182,7 +182,7 @@ public class ContactPeopleListAdapter extends BaseAdapter {
 						mContext.startActivity(intent);
 					} else {
 						String phone = people.getTelPhone1();
-						if (phone.contains(",")) {
+						if (phone != null && phone.contains(",")) {
 							phone = phone.replaceAll(",", "");
 						}
 						if (phone != null && !phone.equals("")) {
