@@ -52,9 +52,8 @@ public class FilterListAdapter extends BaseAdapter {
 
 	public void setItemList(List<ListItem> itemList) {
 		this.itemList = itemList == null ? new ArrayList<ListItem>() : itemList;
-		// Any new list selects its first row, so getSelectedItem expects a non-empty list after
-		// this call.
-		this.selectedIndex = 0;
+		// Any non-empty new list selects its first row; an empty list selects nothing.
+		this.selectedIndex = this.itemList.isEmpty() ? -1 : 0;
 		this.notifyDataSetChanged();
 	}
 
