@@ -123,8 +123,9 @@ public class HotspotListAdapter extends BaseAdapter {
 					+ "房");
 		}
 		if (hotHouseInfo.getLivingRooms() != 00) {
-			holder.tv_item_livingRooms.setText(hotHouseInfo.getLivingRooms()
-					+ "厅");
+			holder.tv_item_livingRooms.setText((hotHouseInfo.getBedRooms() != 00
+					? hotHouseInfo.getBedRooms() + "房" : "")
+					+ hotHouseInfo.getLivingRooms() + "厅");
 		}
 		// 面积
 		if (hotHouseInfo.getBuildArea() != 0) {
