@@ -68,7 +68,7 @@ public class HouseCooperationAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// A null list counts as empty here, but getItem and clear still need a list.
+		// A null list counts as empty here, but getItem still needs a list.
 		return cooperationList == null ? 0 : cooperationList.size();
 	}
 
@@ -106,16 +106,10 @@ public class HouseCooperationAdapter extends BaseAdapter {
 		}
 
 		holder.cooperationId = houseCoopInfo.getCooperationId();
-		// By default the applicant is the broker and the acceptor is the target.
+		// On both tabs the applicant is the broker and the acceptor is the target.
 		int brokerId = houseCoopInfo.getApplyUserId();
 		int TargetBrokerId = houseCoopInfo.getAcceptUserId();
 		if (!StringUtils.isEmpty(houseCoopInfo.getBrokerHeaderImg())) {
-			// The roles swap only when the header image is present. Without an image the applicant
-			// stays the broker even when object is "2".
-			if ("2".equals(object)) {
-				brokerId = houseCoopInfo.getAcceptUserId();
-				TargetBrokerId = houseCoopInfo.getApplyUserId();
-			}
 			String imageUrl = UriUtils.buildImageUrl(
 					houseCoopInfo.getBrokerHeaderImg(), brokerId,
 					CommonEnum.ImageSize.D03);
@@ -167,7 +161,9 @@ public class HouseCooperationAdapter extends BaseAdapter {
 	}
 
 	public void clear() {
-		cooperationList.clear();
+		if (cooperationList != null) {
+			cooperationList.clear();
+		}
 		this.refresh();
 	}
 
