@@ -117,13 +117,15 @@ public class NewHouseListAdapter extends BaseAdapter {
 
 		holder.title.setText(info.getProjectName());
 		
-		// When both prices are 0 the price text is not written, so a recycled row keeps the
-		// previous project's price. Equal bounds print once, e.g. 8000 and 8000 give "8000元/㎡",
+		// When both prices are 0 the price text is cleared. Equal bounds print once, e.g. 8000
+		// and 8000 give "8000元/㎡",
 		// 8000 and 9500 give "8000-9500元/㎡".
 		if(info.getLowestPrice() != 0 || info.getHighestPrice() != 0){
 			String priceStr = info.getLowestPrice() == info.getHighestPrice() ? info.getLowestPrice() + "" : info.getLowestPrice() + "-" + info
 					.getHighestPrice();
 			holder.price.setText(priceStr + "元/㎡");
+		} else {
+			holder.price.setText("");
 		}
 
 
