@@ -195,23 +195,25 @@ public class RequestAdapter extends BaseAdapter {
 	 * The popup is dismissed before posting, so the user cannot send twice from it.
 	 */
 	private void operateRequest(final int status, final int position, View v, final RequestHolder rHolder) {
-		RequestInfo requestInfo = requestList.get(position);
+		final RequestInfo requestInfo = requestList.get(position);
 		searchParams = new AjaxParams();
 		searchParams.put("sid",B2BApp.getInstance().getSid());
 		searchParams.put("requestId", String.valueOf(requestInfo.getRequestId()));
 		searchParams.put("status", String.valueOf(status));
 		mPopupWindow.dismiss();
 		http = new FinalHttp();
-		// On success only the captured holder is updated, not the RequestInfo in the list, so a
-		// later rebind shows the old status. If the row was recycled meanwhile, another item's
-		// view changes.
+		// On success the new status is kept in the RequestInfo, so a later rebind shows it; the
+		// captured holder is updated only if it still shows the same request.
 		http.post(UriUtils.buildAPIUrl("request/updatestatus"), searchParams, new BaseAjaxCallBack() {
 
 			public void onSuccess(String t) {
 				Toast.makeText(context, "操作成功!",Toast.LENGTH_SHORT).show();
-				rHolder.operate.setVisibility(View.GONE);
-	        	rHolder.status.setVisibility(View.VISIBLE);
-	        	rHolder.status.setText(CommonEnum.RequestRecordStatus.findLabel(status));
+				requestInfo.setStatus(status);
+				if (rHolder.requestId == requestInfo.getRequestId()) {
+					rHolder.operate.setVisibility(View.GONE);
+					rHolder.status.setVisibility(View.VISIBLE);
+					rHolder.status.setText(CommonEnum.RequestRecordStatus.findLabel(status));
+				}
 			}
 			// Failure is only passed to the base callback; the row keeps its buttons, so the user
 			// can retry.
