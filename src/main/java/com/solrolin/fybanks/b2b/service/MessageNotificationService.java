@@ -143,7 +143,9 @@ public class MessageNotificationService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// A start intent without a "sid" extra sets sid to null, which makes getNewMessage skip
 		// its request.
-		sid=intent.getStringExtra("sid");
+		if (intent != null) {
+			sid=intent.getStringExtra("sid");
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -193,9 +195,9 @@ public class MessageNotificationService extends Service {
 		}
 		intent.putExtra("nm", message);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK); 
-		// Request code 0 and flags 0 for every message, so the system may hand back an existing
-		// PendingIntent with older extras.
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
+		// The message type is the request code and extras are updated, so each type's
+		// PendingIntent carries its latest message.
+		PendingIntent contentIntent = PendingIntent.getActivity(this, message.getType(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(this,message.getTitle(),message.getContent(),contentIntent);
 		
 		// The message type is the notification id, so a newer message of the same type replaces
