@@ -184,19 +184,25 @@ public class CommonSdcardUtils {
 	         String[] filePathColumn = { MediaStore.Images.Media.DATA };
 	         Cursor cursor = mContext.getContentResolver().query(imageFileUri,
 	                         filePathColumn, null, null, null);
-	         cursor.moveToFirst();
-	         int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-	         String picturePath = cursor.getString(columnIndex);
-	         cursor.close();
+	         String picturePath = null;
+	         try {
+	                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+	                 if (cursor.moveToFirst() && columnIndex >= 0) {
+	                         picturePath = cursor.getString(columnIndex);
+	                 }
+	         } finally {
+	                 cursor.close();
+	         }
 	         return picturePath;		
 	}
 	/**
 	 * 获取资源来源列表
 	 */
 	public List<PeopleBrokerUser> getType(String sid){	
-		// The request is asynchronous, so this returns the new empty list; the parsed list only
-		// replaces listOrigin later, in onSuccess.
-		listOrigin = new ArrayList<PeopleBrokerUser>();
+		// The request is asynchronous, so this returns the new empty list; the parsed items are
+		// added to that same list later, in onSuccess.
+		final List<PeopleBrokerUser> list = new ArrayList<PeopleBrokerUser>();
+		listOrigin = list;
 		String url = UriUtils.buildAPIUrl("contact/source" ,sid);
 		System.out.println("url====>" + url);
 		FinalHttp http = new FinalHttp();
@@ -205,8 +211,11 @@ public class CommonSdcardUtils {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				if (t != null) {
-					listOrigin = JSON.parseArray(t,
-							PeopleBrokerUser.class);					
+					List<PeopleBrokerUser> parsed = JSON.parseArray(t,
+							PeopleBrokerUser.class);
+					if (parsed != null) {
+						list.addAll(parsed);
+					}
 				}				
 			}
 
@@ -283,10 +292,10 @@ public class CommonSdcardUtils {
 	 *判断返点是不是0-5
 	 */
 	public static boolean isJudgeFloat(Context context,EditText w, String displayStr) {
-		// Non-numeric input makes Float.parseFloat throw NumberFormatException. Empty input
+		// Non-numeric input fails the check. Empty or blank input
 		// passes. The range excludes 0: 0 fails and 5 passes.
-		if (!w.getText().toString().equals("")) {
-			float test = Float.parseFloat(w.getText().toString().trim());
+		if (!w.getText().toString().trim().equals("")) {
+			float test = parseFloatOrNaN(w.getText().toString().trim());
 			System.out.println("------->" + test);
 			if (!(test > 0) || !(test <= 5)) {
 				Toast.makeText(context, displayStr + "输入0-5之间的数", Toast.LENGTH_SHORT).show();
@@ -301,8 +310,8 @@ public class CommonSdcardUtils {
 	 * 成交金额返点是不是0-300
 	 *************/
 	public static boolean isJudgeFloat2(Context context,EditText w, String displayStr) {
-		if (!w.getText().toString().equals("")) {
-			float test = Float.parseFloat(w.getText().toString().trim());
+		if (!w.getText().toString().trim().equals("")) {
+			float test = parseFloatOrNaN(w.getText().toString().trim());
 			System.out.println("------->" + test);
 			if (!(test > 0) || !(test <= 300)) {
 				Toast.makeText(context, displayStr + "输入0-300之间的数", Toast.LENGTH_SHORT).show();
@@ -317,8 +326,8 @@ public class CommonSdcardUtils {
 	 * 全民经纪人佣金是不是0-100
 	 *************/
 	public static boolean isJudgeFloat1(Context context,EditText w, String displayStr) {
-		if (!w.getText().toString().equals("")) {
-			float test = Float.parseFloat(w.getText().toString().trim());
+		if (!w.getText().toString().trim().equals("")) {
+			float test = parseFloatOrNaN(w.getText().toString().trim());
 			System.out.println("------->" + test);
 			// Unlike the 0-5 and 0-300 checks, this range includes 0.
 			if (!(test >= 0) || !(test <= 100)) {
@@ -334,8 +343,8 @@ public class CommonSdcardUtils {
 	 *判断返点是不是自定义
 	 */
 	public static boolean isJudgeFloat(Context context,EditText w, String displayStr,int m,int n) {
-		if (!w.getText().toString().equals("")) {
-			float test = Float.parseFloat(w.getText().toString().trim());
+		if (!w.getText().toString().trim().equals("")) {
+			float test = parseFloatOrNaN(w.getText().toString().trim());
 			System.out.println("------->" + test);
 			// Both m and n are inclusive bounds, and displayStr is shown exactly as given.
 			if (!(test >= m) || !(test <= n)) {
@@ -346,6 +355,14 @@ public class CommonSdcardUtils {
 		}
 		return false;
 
+	}
+
+	private static float parseFloatOrNaN(String s) {
+		try {
+			return Float.parseFloat(s);
+		} catch (NumberFormatException e) {
+			return Float.NaN;
+		}
 	}
 
 	//上传文件
