@@ -589,10 +589,10 @@ public class RentOfficeBuildingView extends LinearLayout {
 			return;
 		}else{
 			
-			// parseInt runs only after both floor fields have passed their checks. Input the
-			// checks accept but that is not a whole number would still throw here.
-			int lou1=Integer.parseInt(sale_office_building_high_num.getText().toString());
-			int lou2=Integer.parseInt(sale_office_building_high_count_num.getText().toString());
+			// The floors are parsed only after both floor fields have passed their float checks,
+			// so they are parsed as floats too.
+			float lou1=Float.parseFloat(sale_office_building_high_num.getText().toString());
+			float lou2=Float.parseFloat(sale_office_building_high_count_num.getText().toString());
 			
 			// The total floors must be at least the floor of the unit. Floor 12 of a 10-floor
 			// building is rejected, while floor 10 of 10 passes.
@@ -1013,8 +1013,9 @@ public class RentOfficeBuildingView extends LinearLayout {
 	    	        alertBlock.show();
 
 				}else{
-					// A region with no blocks updates only the text. regionId changes while
-					// blockId keeps its earlier value.
+					// A region with no blocks updates the text and clears blockId, so an earlier
+					// region's block is not kept.
+					blockId=0;
 					sale_office_building_area.setText(cityName+" "+region);
 				}
 
