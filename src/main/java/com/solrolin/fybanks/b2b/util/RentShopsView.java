@@ -1103,7 +1103,7 @@ public class RentShopsView extends LinearLayout {
 	 ** 商铺租赁上传
 	 */
 	private void onSubmit() {
-		// blockId is only set when a block is picked in the second-level dialog. Any id under
+		// blockId is only set to a block by a pick in the second-level dialog. Any id under
 		// 10,000,000 (for example 0 or 9,999,999) is rejected here, so a region without blocks
 		// still fails this check.
 		if (blockId == 0 || (blockId / 10000000) == 0) {
@@ -1158,8 +1158,8 @@ public class RentShopsView extends LinearLayout {
 		} else if (CommonSdcardUtils.isJudgeFloat(mContext,
 				sale_shops_high_count_num, "楼层总数只能是1-150之间的数", 1, 150)) {
 			return;
-		} else if (Integer.parseInt(sale_shops_high_num.getText().toString()) > Integer
-				.parseInt(sale_shops_high_count_num.getText().toString())) {
+		} else if (Float.parseFloat(sale_shops_high_num.getText().toString()) > Float
+				.parseFloat(sale_shops_high_count_num.getText().toString())) {
 			Toast.makeText(mContext, "楼层总数不能小于所在层数", Toast.LENGTH_SHORT).show();
 			sale_shops_high_count_num.requestFocus();
 			return;
@@ -1402,11 +1402,12 @@ public class RentShopsView extends LinearLayout {
 				final List<RegionInfo> blocks = app.getRegionInfo(regionId)
 						.getSubRegion();
 				// The region dialog is closed before the block dialog opens. When the region has
-				// no blocks, only the label changes and blockId is not set.
+				// no blocks, the label changes and blockId is cleared.
 				alert.dismiss();
 				List<String> blockList = new ArrayList<String>();
 				if (blocks == null || blocks.size() <= 0) {
 
+					blockId = 0;
 					sale_shops_area.setText(cityName + " " + region);
 					return;
 				} else {
@@ -1423,7 +1424,7 @@ public class RentShopsView extends LinearLayout {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int item) {
-									// Only here does blockId get a value, which is what onSubmit
+									// Only here does blockId get a block's id, which is what onSubmit
 									// checks.
 									RegionInfo info = blocks.get(item);
 									blockId = info.getId();
