@@ -228,10 +228,10 @@ public class SaleLiveHouseView extends LinearLayout {
 	private String cx;
 
 	/**
-	 * Defaults to "1" so a listing submitted without opening the new/second-hand dialog still
+	 * Defaults to "2" so a listing submitted without opening the new/second-hand dialog still
 	 * sends a value.
 	 */
-	private String js = "1";
+	private String js = "2";
 
 	private Dialog alertjsDialog;
 
@@ -574,8 +574,8 @@ public class SaleLiveHouseView extends LinearLayout {
 
 		houseSpinner = (TextView) saleLiveView
 				.findViewById(R.id.sale_house_type);
-		// Index 1 is shown by default, while js starts as "1"; the text and the stored code are
-		// set separately, so changing one does not change the other.
+		// Index 1 is shown by default, and js starts as "2" to match it; the text and the stored
+		// code are set separately, so changing one does not change the other.
 		houseSpinner.setText(getResources().getStringArray(R.array.house_type)[1]);
 		house2Spinner = (TextView) saleLiveView
 				.findViewById(R.id.sale_house_household_type2);
@@ -1055,10 +1055,11 @@ public class SaleLiveHouseView extends LinearLayout {
 				return;
 			}
 
-			// parseInt runs only after both floor fields passed the empty and range checks above.
-			int lou1 = Integer.parseInt(houseFloorEdit
+			// Both floor fields passed the empty and float range checks above, so they are parsed
+			// as floats.
+			float lou1 = Float.parseFloat(houseFloorEdit
 					.getText().toString());
-			int lou2 = Integer.parseInt(totalFloorEdit.getText()
+			float lou2 = Float.parseFloat(totalFloorEdit.getText()
 					.toString());
 
 			// A floor equal to the total is allowed; only a total below the current floor is
@@ -1366,8 +1367,8 @@ public class SaleLiveHouseView extends LinearLayout {
 								public void onClick(DialogInterface dialog,
 										int item) {
 									RegionInfo info = blocks.get(item);
-									// Only this step sets blockId, which the block checks require
-									// before choosing a community or submitting.
+									// Only this step sets blockId to a block, which the block checks
+									// require before choosing a community or submitting.
 									blockId = info.getId();
 									sale_houseEdit.setText(cityName + " "
 											+ region + " " + items1[item]);
@@ -1379,7 +1380,8 @@ public class SaleLiveHouseView extends LinearLayout {
 					alertBlock.show();
 				} else {
 					// An area with no blocks shows only the city and area names, and blockId is
-					// not set.
+					// cleared.
+					blockId = 0;
 					sale_houseEdit.setText(cityName + " " + region);
 				}
 			}
