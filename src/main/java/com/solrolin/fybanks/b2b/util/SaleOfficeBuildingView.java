@@ -491,12 +491,10 @@ public class SaleOfficeBuildingView extends LinearLayout {
 														// Floor height is checked for range without an empty
 														// check before it.
 														if(!CommonSdcardUtils.isJudgeFloat(mContext, floorHeightEdit, "层高输出3-10之间的数字",3, 10)){
-															// Integer.parseInt needs whole numbers here. The
-															// checks above pass 1 to 150 as a float range, so a
-															// value such as "3.5" throws NumberFormatException
-															// at this point.
-															int lou1 = Integer.parseInt(houseFloorEdit.getText().toString());
-															int lou2 = Integer.parseInt(totalFloorEdit.getText().toString());
+															// The checks above pass 1 to 150 as a float range,
+															// so both values are parsed as floats here.
+															float lou1 = Float.parseFloat(houseFloorEdit.getText().toString());
+															float lou2 = Float.parseFloat(totalFloorEdit.getText().toString());
 															// A house floor equal to the total floor count
 															// passes. Only a house floor above the total is
 															// rejected.
@@ -779,8 +777,9 @@ public class SaleOfficeBuildingView extends LinearLayout {
 					alertBlock.show();
 
 				}else {
-					// A region with no blocks sets regionId but leaves blockId as it was. A block
-					// from an earlier choice can then be sent with a region it does not belong to.
+					// A region with no blocks sets regionId and clears blockId, so a block from an
+					// earlier choice is not kept.
+					blockId = 0;
 					sale_houseEdit.setText(cityName+" "+region);
 				}
 				
