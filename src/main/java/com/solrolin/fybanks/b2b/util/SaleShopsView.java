@@ -739,10 +739,10 @@ public class SaleShopsView extends LinearLayout {
 							"总层输入1-150之间的数字", 1, 150)) {
 				return;
 			}
-			// parseInt takes only whole numbers, so a floor value with a decimal point that got
-			// through isJudgeFloat throws NumberFormatException here.
-			int lou1 = Integer.parseInt(houseFloorEdit.getText().toString());
-			int lou2 = Integer.parseInt(totalFloorEdit.getText().toString());
+			// The floors are parsed as floats, matching the isJudgeFloat checks above, so a value
+			// with a decimal point is compared rather than rejected here.
+			float lou1 = Float.parseFloat(houseFloorEdit.getText().toString());
+			float lou2 = Float.parseFloat(totalFloorEdit.getText().toString());
 			if (lou2 < lou1) {
 				Toast.makeText(mContext, "楼层总数不能小于所在层数",
 						Toast.LENGTH_SHORT).show();
@@ -963,7 +963,7 @@ public class SaleShopsView extends LinearLayout {
 				final List<RegionInfo> blocks = app.getRegionInfo(regionId)
 						.getSubRegion();
 				// The region dialog is closed before the block dialog opens; if the region has no
-				// blocks, blockId keeps whatever value it had before.
+				// blocks, blockId is cleared.
 				alert.dismiss();
 				List<String> blockList = new ArrayList<String>();
 				if (blocks != null && blocks.size() > 0) {
@@ -989,6 +989,7 @@ public class SaleShopsView extends LinearLayout {
 					alertBlock = builderBlock.create();
 					alertBlock.show();
 				} else {
+					blockId = 0;
 					sale_houseEdit.setText(cityName + " " + region);
 				}
 			}
