@@ -167,7 +167,7 @@ public class ClientNeedRecordView  extends LinearLayout{
 	private void moreRequirement(){
 		// Null until the first load has started; before that a bottom click does nothing.
 		if (searchParams != null) {
-			// The page number rises before the request and is not lowered if it fails.
+			// The page number rises before the request and is lowered again if it fails.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
 			http.get(UriUtils.buildAPIUrl("follow"), searchParams, new BaseAjaxCallBack() {
 				@Override
@@ -184,6 +184,13 @@ public class ClientNeedRecordView  extends LinearLayout{
 						}
 						lv_requirement_record.onBottomComplete();
 					}
+				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					pageNo--;
+					lv_requirement_record.onBottomComplete();
+					super.onFailure(t, errorNo, strMsg);
 				}
 			});
 		}
