@@ -113,12 +113,14 @@ public class CommodityFragment extends Fragment implements AdapterView.OnItemCli
 						categoryListAdapter = new ShopCategoryListAdapter(getActivity(),
 								categoryList);
 						// The first category's children are loaded right away so the grid is not
-						// empty; an empty list makes get(0) throw.
+						// empty; nothing is loaded when the list is empty.
 						lv_category.setAdapter(categoryListAdapter);
 						// 默认显示第一个
-						initContentData(
-								categorySearchResponse.getData().get(0).getId(),
-								2);
+						if (!categoryList.isEmpty()) {
+							initContentData(
+									categorySearchResponse.getData().get(0).getId(),
+									2);
+						}
 					}
 				}
 			};
