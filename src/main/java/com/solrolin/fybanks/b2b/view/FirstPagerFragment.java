@@ -129,6 +129,15 @@ public class FirstPagerFragment extends Fragment {
 		mcontext = context;
 	}
 
+	public FirstPagerFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		mcontext = activity;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
