@@ -109,6 +109,15 @@ public class MyCenterFragment extends Fragment {
 		this.mcontext = context;
 	}
 
+	public MyCenterFragment() {
+	}
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.mcontext = activity;
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -307,6 +316,8 @@ public class MyCenterFragment extends Fragment {
 			};
 
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				pageNo--;
+				my_listview.onBottomComplete();
 				super.onFailure(t, errorNo, strMsg);
 			}
 		});
@@ -381,12 +392,17 @@ public class MyCenterFragment extends Fragment {
 		// A null or empty stats list leaves all counters as they are.
 		if (listStats == null || listStats.size() <= 0)
 			return;
+		ln_text1.setVisibility(View.GONE);
+		ln_text2.setVisibility(View.GONE);
+		ln_text3.setVisibility(View.GONE);
+		ln_text4.setVisibility(View.GONE);
+		ln_text5.setVisibility(View.GONE);
 		for (OrderStat order : listStats) {
 			int status = order.getStatus();
 			int total = order.getTotal();
 			System.out.println(status + ":::" + total);
-			// Counters only become visible when their total is above zero. They are hidden again
-			// only by initView.
+			// Counters only become visible when their total is above zero. They are hidden first
+			// whenever stats arrive.
 			if (status == 1 && total > 0) {
 				ln_text1.setText(total + "");
 				ln_text1.setVisibility(View.VISIBLE);
