@@ -100,6 +100,8 @@ public class NotificationService {
 		values.put("broker_id", brokerId);
 		values.put("title", notification.getTitle());
 		values.put("content", notification.getContent());
+		values.put("activity", notification.getActivity());
+		values.put("url", notification.getUrl());
 		values.put("related_type", notification.getRelated_type());
 		values.put("related_id", notification.getRelated_id());
 		helper.getWritableDatabase().insert(TABLE, null, values);
