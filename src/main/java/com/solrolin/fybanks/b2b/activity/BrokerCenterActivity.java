@@ -550,6 +550,14 @@ public class BrokerCenterActivity extends  BaseActivity {
 							commentList.setAdapter(commentAdapter);
 					}
 				 }
+
+				 @Override
+				 public void onFailure(Throwable t, int errorNo, String strMsg) {
+					pageNo--;
+					pbMore.setVisibility(View.GONE);
+					tvMorePrompt.setVisibility(View.VISIBLE);
+					super.onFailure(t, errorNo, strMsg);
+				 }
 			 });
 		 }
 	}

@@ -112,8 +112,8 @@ public class BrokerHouseActivity extends BaseActivity {
 		// searchParams is null until loadHouseList has run, so bottom-scroll before the first load
 		// does nothing.
 		if(searchParams!=null){
-			// Pre-increment so the first "load more" requests page 2; pageNo advances even if the
-			// request later fails.
+			// Pre-increment so the first "load more" requests page 2; pageNo is rolled back if the
+			// request fails.
 			searchParams.put("pageNo",String.valueOf(++pageNo));
 			http.get(UriUtils.buildAPIUrl("house"), searchParams, new BaseAjaxCallBack(){
 				@Override
@@ -128,6 +128,12 @@ public class BrokerHouseActivity extends BaseActivity {
 						}
 						houseList.onBottomComplete();
 					}
+				}
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					pageNo--;
+					houseList.onBottomComplete();
+					super.onFailure(t, errorNo, strMsg);
 				}
 			});
 		}

@@ -159,6 +159,14 @@ public class CommonFriendsActivity extends BaseActivity {
 								lvLinkMember.onBottomComplete();
 							}
 						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo,
+								String strMsg) {
+							pageNo--;
+							lvLinkMember.onBottomComplete();
+							super.onFailure(t, errorNo, strMsg);
+						}
 						});
 		}
 	}

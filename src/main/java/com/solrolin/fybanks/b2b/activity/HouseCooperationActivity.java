@@ -140,6 +140,13 @@ public class HouseCooperationActivity extends BaseActivity implements
                             }
 
                         }
+
+                        @Override
+                        public void onFailure(Throwable t, int errorNo, String strMsg) {
+                            pageNo--;
+                            dataListView.onBottomComplete();
+                            super.onFailure(t, errorNo, strMsg);
+                        }
                     });
         }
     }

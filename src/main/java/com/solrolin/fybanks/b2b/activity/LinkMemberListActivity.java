@@ -284,8 +284,8 @@ public class LinkMemberListActivity extends BaseActivity implements AdapterView.
 	private void moreLinkMember()
 	{ 
 		if(this.searchParams != null){
-			// pageNo advances before the reply arrives and is not rolled back if the request
-			// fails, so a failed page is skipped on the next try.
+			// pageNo advances before the reply arrives and is rolled back if the request
+			// fails.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
 			http.get(
 	                UriUtils.buildAPIUrl("linkmem"),
@@ -310,6 +310,14 @@ public class LinkMemberListActivity extends BaseActivity implements AdapterView.
 	                    		
 	                    		dataListView.onBottomComplete();
 	                    	}
+	                    }
+
+	                    @Override
+	                    public void onFailure(Throwable t, int errorNo, String strMsg)
+	                    {
+	                    	pageNo--;
+	                    	dataListView.onBottomComplete();
+	                    	super.onFailure(t, errorNo, strMsg);
 	                    }
 	                }
 	        );  		

@@ -142,6 +142,14 @@ public class MyReferrerActivity extends BaseActivity {
 								lv_referrers.onBottomComplete();
 							}
 						}
+
+						@Override
+						public void onFailure(Throwable t, int errorNo,
+								String strMsg) {
+							pageNo--;
+							lv_referrers.onBottomComplete();
+							super.onFailure(t, errorNo, strMsg);
+						}
 					});
 		}
 	}

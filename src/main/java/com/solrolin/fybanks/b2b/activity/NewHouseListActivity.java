@@ -176,8 +176,7 @@ public class NewHouseListActivity extends BaseActivity implements
 			public void onSuccess(String data) {
 				NewHouseSearchVO moreNewHouse =JsonUtils.jsonToJava(NewHouseSearchVO.class, data);
 				if (null != moreNewHouse) {
-					// Rows are appended to the current adapter. Failure has no handler here, so
-					// the footer stays in its loading state.
+					// Rows are appended to the current adapter.
 					newHouseAdapter.addHouse(moreNewHouse.getData());
 					if (moreNewHouse.getTotalSize() > newHouseAdapter.getCount()) {
 						dataListView.setHasMore(true);
@@ -186,6 +185,13 @@ public class NewHouseListActivity extends BaseActivity implements
 					}
 					dataListView.onBottomComplete();
 				}
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				pageNo--;
+				dataListView.onBottomComplete();
+				super.onFailure(t, errorNo, strMsg);
 			}
 		});
 	}
