@@ -138,7 +138,7 @@ public class HouseUnitDetailActivity extends BaseActivity {
 
 	private boolean recordCall() {
 		FinalDb db = app.getDB();
-		if (db == null) {
+		if (db == null || app.getLoginUser() == null) {
 			return false;
 		}
 		CallRecord cr = new CallRecord();

@@ -111,12 +111,12 @@ public class NewHouseAwardActivity extends BaseActivity {
 	}
 
 	/**
-	 * Returns false without saving when the app has no database. Otherwise it stores one row per
-	 * call tap, with the current broker, the project and the time.
+	 * Returns false without saving when the app has no database or no user is logged in. Otherwise
+	 * it stores one row per call tap, with the current broker, the project and the time.
 	 */
 	private boolean recordCall() {
 		FinalDb finalDb = app.getDB();
-		if (finalDb == null) {
+		if (finalDb == null || app.getLoginUser() == null) {
 			return false;
 		}
 		CallRecord callRecord = new CallRecord();

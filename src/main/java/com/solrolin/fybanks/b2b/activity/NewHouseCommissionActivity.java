@@ -125,7 +125,7 @@ public class NewHouseCommissionActivity extends BaseActivity {
 	 */
 	private boolean recordCall() {
 		FinalDb finalDb = app.getDB();
-		if (finalDb == null) {
+		if (finalDb == null || app.getLoginUser() == null) {
 			return false;
 		}
 		CallRecord callRecord = new CallRecord();
