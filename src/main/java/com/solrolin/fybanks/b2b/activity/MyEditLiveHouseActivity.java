@@ -311,8 +311,11 @@ public class MyEditLiveHouseActivity extends OldBaseActivity {
 			public boolean onTouch(View arg0, MotionEvent arg1) {
 				// 隐藏软键盘
 				InputMethodManager imm = ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE));
-				return imm.hideSoftInputFromWindow(MyEditLiveHouseActivity.this
-						.getCurrentFocus().getWindowToken(), 0);
+				View focus = MyEditLiveHouseActivity.this.getCurrentFocus();
+				if (focus == null) {
+					return false;
+				}
+				return imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 			}
 		});
 
@@ -840,8 +843,8 @@ public class MyEditLiveHouseActivity extends OldBaseActivity {
 				&& !CommonSdcardUtils.isEmpty(this, totalFloorEdit, "总层")
 				&& !CommonSdcardUtils.isJudgeFloat(this, totalFloorEdit,
 						"总层输入1-150之间的数字", 1, 150)) {
-			int lou1 = Integer.parseInt(houseFloorEdit.getText().toString());
-			int lou2 = Integer.parseInt(totalFloorEdit.getText().toString());
+			float lou1 = Float.parseFloat(houseFloorEdit.getText().toString());
+			float lou2 = Float.parseFloat(totalFloorEdit.getText().toString());
 			boolean isLou = lou2 < lou1;
 			if (isLou) {
 				Toast.makeText(MyEditLiveHouseActivity.this, "楼层总数不能小于所在层数",
@@ -1011,6 +1014,7 @@ public class MyEditLiveHouseActivity extends OldBaseActivity {
 					alertBlock = builderBlock.create();
 					alertBlock.show();
 				} else {
+					blockId = 0;
 					sale_houseEdit.setText(cityName + " " + region);
 				}
 			}

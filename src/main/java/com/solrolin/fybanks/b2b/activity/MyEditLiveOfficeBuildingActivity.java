@@ -723,7 +723,7 @@ public class MyEditLiveOfficeBuildingActivity extends OldBaseActivity{
 			
 		} else if(CommonSdcardUtils.isJudgeFloat(this, floorHeightEdit, "层高输入3-10之间的数字", 3, 10)) {
 			
-		} else if((Integer.parseInt(houseFloorEdit.getText().toString())>(Integer.parseInt(totalFloorEdit.getText().toString())))) {
+		} else if((Float.parseFloat(houseFloorEdit.getText().toString())>(Float.parseFloat(totalFloorEdit.getText().toString())))) {
 			Toast.makeText(this, "楼层总数不能小于所在层数", Toast.LENGTH_SHORT).show();
 			houseFloorEdit.requestFocus();
 		} else if(CommonSdcardUtils.isEmpty(this, ownerNameEdit, "业主姓名") || CommonSdcardUtils.isJudgeStrLength(this, ownerNameEdit, "业主姓名", 2)) {
@@ -868,7 +868,7 @@ public class MyEditLiveOfficeBuildingActivity extends OldBaseActivity{
 				
 				final List<RegionInfo> blocks = app.getRegionInfo(regionId).getSubRegion();
 				// The region dialog closes before the block dialog opens. A region with no blocks
-				// only updates the label and leaves the old blockId.
+				// updates the label and clears blockId.
 				alert.dismiss();
 				List<String> blockList = new ArrayList<String>();
 				if(blocks!=null&&blocks.size()>0){
@@ -892,6 +892,7 @@ public class MyEditLiveOfficeBuildingActivity extends OldBaseActivity{
 					alertBlock = builderBlock.create();
 					alertBlock.show();
 				}else{
+					blockId=0;
 					sale_houseEdit.setText(cityName+" "+region);
 				}
 			}

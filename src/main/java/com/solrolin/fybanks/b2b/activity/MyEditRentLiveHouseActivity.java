@@ -989,7 +989,8 @@ public class MyEditRentLiveHouseActivity extends OldBaseActivity {
                     alertBlock = builderBlock.create();
                     alertBlock.show();
                 } else {
-                    // With no blocks, blockId keeps its previous value and only the label changes.
+                    // With no blocks, blockId is cleared and the label changes.
+                    blockId = 0;
                     sale_houseEdit.setText(cityName + " " + region);
                 }
             }
@@ -1067,7 +1068,7 @@ public class MyEditRentLiveHouseActivity extends OldBaseActivity {
 
         } else if (CommonSdcardUtils.isJudgeFloat(MyEditRentLiveHouseActivity.this, totalFloorEdit, "总层输入1-150之间的数字", 1, 150)) {
 
-        } else if (Integer.parseInt(houseFloorEdit.getText().toString()) > Integer.parseInt(totalFloorEdit.getText().toString())) {
+        } else if (Float.parseFloat(houseFloorEdit.getText().toString()) > Float.parseFloat(totalFloorEdit.getText().toString())) {
             Toast.makeText(MyEditRentLiveHouseActivity.this, "楼层总数不能小于所在层数", Toast.LENGTH_SHORT).show();
             houseFloorEdit.requestFocus();
         } else if (CommonSdcardUtils.isEmpty(MyEditRentLiveHouseActivity.this, ownerNameEdit, "业主姓名")) {

@@ -641,7 +641,7 @@ public class RentLiveHouseView extends LinearLayout{
 			Toast.makeText(mContext, "楼层总数不能为空", Toast.LENGTH_SHORT).show();
 			sale_house_high_count_num.requestFocus();
 		}else if (CommonSdcardUtils.isJudgeFloat(mContext, sale_house_high_count_num, "楼层总数只能是1-150之间的数", 1, 150)) {
-		} else if(Integer.parseInt(sale_house_high_num.getText().toString()) > Integer.parseInt(sale_house_high_count_num.getText().toString())){
+		} else if(Float.parseFloat(sale_house_high_num.getText().toString()) > Float.parseFloat(sale_house_high_count_num.getText().toString())){
 				Toast.makeText(mContext, "楼层总数不能小于所在层数", Toast.LENGTH_SHORT).show();
 				sale_house_high_count_num.requestFocus();
 		} else if(StringUtils.isEmpty(sale_house_title.getText().toString())){
@@ -1121,8 +1121,7 @@ public class RentLiveHouseView extends LinearLayout{
 				alert.dismiss();
 
 				final List<String> blockList = new ArrayList<String>();
-				// With no blocks under the region, only the text changes. blockId keeps whatever
-				// value it had before.
+				// With no blocks under the region, the text changes and blockId is cleared.
 				if (blocks != null && blocks.size() > 0) {
 					for(RegionInfo block:blocks){
 						blockList.add(block.getName());
@@ -1136,8 +1135,8 @@ public class RentLiveHouseView extends LinearLayout{
 						@Override
 						public void onClick(DialogInterface dialog, int item) {
 							RegionInfo info = blocks.get(item);
-							// This is the only place blockId is set, and the submit check depends
-							// on it.
+							// This is the only place blockId is set to a block, and the submit check
+							// depends on it.
 							blockId = info.getId();
 							sale_house_area.setText(cityName+" "+region+" "+items1[item]);
 							alertBlock.dismiss();
@@ -1146,6 +1145,7 @@ public class RentLiveHouseView extends LinearLayout{
 					alertBlock = builderBlock.create();
 					alertBlock.show();
 				}else{
+					blockId = 0;
 					sale_house_area.setText(cityName+" "+region);
 				}
 			}
