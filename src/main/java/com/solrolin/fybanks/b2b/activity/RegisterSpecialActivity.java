@@ -581,8 +581,8 @@ public class RegisterSpecialActivity extends OldBaseActivity{
 
 	/**
 	 * First of up to four chained pickers: province, city, area, block. Each level stops early and
-	 * sets the label once the next level has no children, leaving blockId at whatever was last
-	 * picked.
+	 * sets the label once the next level has no children; stopping at the province or city level
+	 * clears blockId.
 	 */
 	private void citySelectDialog() {
 		List<RegionInfo> citylist = app.getCityProvinceRegionList();
@@ -624,6 +624,7 @@ public class RegisterSpecialActivity extends OldBaseActivity{
 				.getSubRegion();
 		List<String> regionList = new ArrayList<String>();
 		if (regions == null || regions.size() == 0) {
+			blockId = 0;
 			lblBlockName.setText(cityName);
 			return;
 		}
@@ -659,6 +660,7 @@ public class RegisterSpecialActivity extends OldBaseActivity{
 				alert.dismiss();
 				List<String> blockList = new ArrayList<String>();
 				if(blocks==null||blocks.size()==0){
+					blockId = 0;
 					lblBlockName.setText(cityName + " " +region);
 					return;
 				}

@@ -438,7 +438,7 @@ public class RegisterSpecialActivity2 extends OldBaseActivity {
 
     private void areaSelectDialog(final int cityId, final String cityName) {
         // getRegionInfo is expected to find the id taken from the list. Its sub-region list may be
-        // null or empty, and in that case only the label is set.
+        // null or empty, and in that case the label is set and blockId is cleared.
         List<RegionInfo> regions = app.getRegionInfo(cityId).getSubRegion();
         final List<String> regionList = new ArrayList<String>();
         if (null != regions && regions.size() > 0) {
@@ -449,6 +449,7 @@ public class RegisterSpecialActivity2 extends OldBaseActivity {
             title = "选择市级城市";
             regionDialog(regionList.toArray(new String[size]), cityId, cityName);
         } else {
+            blockId = 0;
             lblBlockName.setText(cityName);
         }
     }
@@ -526,6 +527,7 @@ public class RegisterSpecialActivity2 extends OldBaseActivity {
                     alertBlock = builderBlock.create();
                     alertBlock.show();
                 } else {
+                    blockId = 0;
                     lblBlockName.setText(cityName + " " + region);
                 }
 
