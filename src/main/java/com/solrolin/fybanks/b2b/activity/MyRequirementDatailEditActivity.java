@@ -987,7 +987,7 @@ public class MyRequirementDatailEditActivity extends OldBaseActivity {
 				R.array.pub_jylxtype);
 		// Trade type is stored as the item position plus one, so the first entry becomes "1" and
 		// the second "2". The later checks run in order and each may overwrite the unit. With a
-		// shop purpose, the shop rule wins over the purchase unit.
+		// shop purpose, the shop rule keeps the purchase unit for a purchase.
 		builder.setItems(names, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 				String jylx = names[item];
@@ -1010,7 +1010,7 @@ public class MyRequirementDatailEditActivity extends OldBaseActivity {
 				// With a shop purpose, the residential rows are hidden and the shop rows shown.
 				// The payment row is then kept only for rent.
 				if(("" + tv_pubneed_yongtu.getText()).equals("商铺")) {
-					tv_zujin_danwei.setText("元/平方米/天");
+					tv_zujin_danwei.setText(("" + tv_pub_jylx.getText()).equals("求购") ? "万元" : "元/平方米/天");
 					ln_root_cell.setVisibility(View.GONE);//小区
 					ln_root_qiwangzhuangxiu.setVisibility(View.GONE);
 					ln_root_qiwanghuxing.setVisibility(View.GONE);
@@ -1051,8 +1051,7 @@ public class MyRequirementDatailEditActivity extends OldBaseActivity {
 		final String[] names = getResources().getStringArray(
 				R.array.pub_need_yongtu);
 		// Purpose is stored as the item position plus one, matching the codes read in initValue.
-		// Each purpose branch sets the unit and rows, so a purchase unit set first is overwritten
-		// by them.
+		// Each purpose branch sets the unit and rows, and keeps the purchase unit for a purchase.
 		builder.setItems(names, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 				String yt = names[item];
@@ -1066,7 +1065,7 @@ public class MyRequirementDatailEditActivity extends OldBaseActivity {
 				}
 				
 				if(("" + tv_pubneed_yongtu.getText()).equals("住宅")) {
-					tv_zujin_danwei.setText("元/月");
+					tv_zujin_danwei.setText(("" + tv_pub_jylx.getText()).equals("求购") ? "万元" : "元/月");
 					ln_root_cell.setVisibility(View.VISIBLE);//小区
 					ln_root_qiwangzhuangxiu.setVisibility(View.VISIBLE);
 					ln_root_qiwanghuxing.setVisibility(View.VISIBLE);
@@ -1079,7 +1078,7 @@ public class MyRequirementDatailEditActivity extends OldBaseActivity {
 				}
 				
 				if(("" + tv_pubneed_yongtu.getText()).equals("写字楼")) {
-					tv_zujin_danwei.setText("元/平方米/天");
+					tv_zujin_danwei.setText(("" + tv_pub_jylx.getText()).equals("求购") ? "万元" : "元/平方米/天");
 					ln_root_cell.setVisibility(View.VISIBLE);//小区
 					ln_root_qiwangzhuangxiu.setVisibility(View.VISIBLE);
 					ln_root_qiwanghuxing.setVisibility(View.GONE);
@@ -1093,7 +1092,7 @@ public class MyRequirementDatailEditActivity extends OldBaseActivity {
 				}
 				
 				if(("" + tv_pubneed_yongtu.getText()).equals("商铺")) {
-					tv_zujin_danwei.setText("元/平方米/天");
+					tv_zujin_danwei.setText(("" + tv_pub_jylx.getText()).equals("求购") ? "万元" : "元/平方米/天");
 					ln_root_cell.setVisibility(View.GONE);//小区
 					ln_root_qiwangzhuangxiu.setVisibility(View.GONE);
 					ln_root_qiwanghuxing.setVisibility(View.GONE);
@@ -1349,6 +1348,14 @@ public class MyRequirementDatailEditActivity extends OldBaseActivity {
 					alertBlock.show();
 
 				} else {
+					if (editText == et_plate1)
+						blockId1 = 0;
+					if (editText == et_plate2)
+						blockId2 = 0;
+					if (editText == et_plate3)
+						blockId3 = 0;
+					if (editText == et_plate4)
+						blockId4 = 0;
 					editText.setText(cityName + " " + region);
 
 				}
