@@ -155,9 +155,12 @@ public class MyTaskEditActivity extends BaseActivity{
 		params.put("description", tv_task_content.getText() + "");
 		// The status is kept as it was, so editing never finishes a task.
 		params.put("status", brokerTaskPO.getStatus() + "");
-		// As in the detail screen, any non-zero relationId is sent as relation type 1.
+		// As in the detail screen: relationId 0 gives type 0, a house task (type 2) whose relation
+		// is unchanged keeps type 2, and any other id gives type 1.
 		if (relationId == 0) {
 			params.put("relationType", "0");
+		}else if (relationId == brokerTaskPO.getRelationId() && brokerTaskPO.getRelationType() == 2) {
+			params.put("relationType", "2");
 		}else{
 			params.put("relationType", "1");
 		}
