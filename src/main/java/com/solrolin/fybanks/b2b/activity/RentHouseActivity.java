@@ -132,7 +132,7 @@ public class RentHouseActivity extends OldBaseActivity {
 		pd.show();
 		// The residential view is built right away so its fields exist before any click arrives.
 		// It is attached and the other two layouts are built 500 ms later, while the spinner is
-		// showing.
+		// showing, unless an activity result builds them first.
 		initSaleLiveHouse();
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -140,8 +140,10 @@ public class RentHouseActivity extends OldBaseActivity {
 				// Only the residential layout is attached here. The office and shops views are
 				// created but stay detached until their tab is first selected.
 				linear.addView(liveView);
-				initSaleOffice();
-				initSaleShops();
+				if (officeView == null) {
+					initSaleOffice();
+					initSaleShops();
+				}
 				pd.dismiss();
 			}
 		}, 500);
@@ -348,6 +350,10 @@ public class RentHouseActivity extends OldBaseActivity {
 		// Codes 24-29 return description or remark text, and 30-31 return the selected community
 		// for the residential and office layouts.
 		if (resultCode == RESULT_OK) {
+			if (officeView == null) {
+				initSaleOffice();
+				initSaleShops();
+			}
 			if (requestCode == 0) { // 拍照获取图片
 				// The camera returns no path in the intent, so the file path is read back from the
 				// view that started the capture.
@@ -451,8 +457,8 @@ public class RentHouseActivity extends OldBaseActivity {
 
 	/**
 	 * Request codes are grouped by layout: below 8 is the residential view, 8 to 15 the office
-	 * view, 16 to 23 the shops view. A code of 24 or more leaves fileName null and the equals call
-	 * below throws, so callers must pass a photo request code from 0 to 23.
+	 * view, 16 to 23 the shops view. A code of 24 or more leaves fileName null and only gives the
+	 * failure toast, so callers must pass a photo request code from 0 to 23.
 	 */
 	private void displayTakePicImage(int requestCode, List<String> liveStrList,ImageGridViewAdapter gridAdapter, GridView gridView) {
 		String fileName = null;
@@ -463,9 +469,9 @@ public class RentHouseActivity extends OldBaseActivity {
 		} else if (16 <= requestCode && requestCode < 24) {
 			fileName = shopsView.getFilePath();
 		}
-		// An empty path from the view's getFilePath means the captured photo was not saved, so
-		// nothing is added and a toast is shown instead.
-		if (!fileName.equals("")) {
+		// A null or empty path from the view's getFilePath means the captured photo was not saved,
+		// so nothing is added and a toast is shown instead.
+		if (fileName != null && !fileName.equals("")) {
 			liveStrList.add(fileName);
 			gridAdapter.notifyDataSetChanged();
 			setHorizontalPic(liveStrList, gridView);
