@@ -84,10 +84,11 @@ public class CallRecordActivityTest extends AppTestCase {
         Map<String, Object> sale = Houses.house(server, 7, 0, 1, 1, "东花园两居");
         call(me.get("brokerId"), 1, sale.get("houseId"));
         call(me.get("brokerId"), 3, sale.get("houseId"));
+        call(99, 1, sale.get("houseId"));
         CallRecordActivity screen = Robolectric.buildActivity(CallRecordActivity.class).setup().get();
         waitForServed("GET house/callRecord");
         screen.findViewById(R.id.btn_call_clear).performClick();
-        assertEquals(1, app.getDB().findAll(CallRecord.class).size());
+        assertEquals(2, app.getDB().findAll(CallRecord.class).size());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_call_no_data_load).getVisibility());
 
         server.log.clear();

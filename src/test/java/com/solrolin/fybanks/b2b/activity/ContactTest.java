@@ -211,9 +211,13 @@ public class ContactTest extends AppTestCase {
         assertEquals("13512345678", ((EditText) edit.findViewById(R.id.link_editcontact_phone)).getText().toString());
         assertEquals("网络", ((Spinner) edit.findViewById(R.id.link_contact_editorigin)).getSelectedItem());
         type(edit, R.id.link_contact_editcompany, "新公司");
+        ((Spinner) edit.findViewById(R.id.link_contact_editorigin)).setSelection(2);
+        ((Spinner) edit.findViewById(R.id.link_contact_edittype)).setSelection(3);
         edit.findViewById(R.id.btn_save_people).performClick();
         waitForServed("PUT contact/update");
         assertEquals("新公司", stored.get("company"));
+        assertEquals("255", stored.get("sourceId"));
+        assertEquals("255", stored.get("customerType"));
         next(edit, LinkPeopleListActivity.class);
 
         LinkPeopleAddActivity delete = Robolectric.buildActivity(LinkPeopleAddActivity.class,

@@ -41,11 +41,13 @@ public class FriendRequestTest extends AppTestCase {
         assertTrue(server.table("request").isEmpty());
 
         type(sms, R.id.txt_receive_phone, "13912345678");
+        type(sms, R.id.txt_receive_message, "一起合作吧");
         sms.findViewById(R.id.btn_send_invite).performClick();
         waitForServed("POST linkinvite/sms");
         assertEquals("邀请发送成功!", ShadowToast.getTextOfLatestToast());
         Map<String, Object> request = server.table("request").get(0);
         assertEquals("钱七", request.get("receiverName"));
+        assertEquals("一起合作吧", request.get("content"));
         assertEquals(0, request.get("status"));
         next(sms, RequestSendActivity.class);
 

@@ -118,6 +118,13 @@ public class HouseCooperationActivityTest extends AppTestCase {
         assertEquals("4.0", text(screen, R.id.link_member_item_truth_score));
         assertEquals("3.0", text(screen, R.id.link_member_item_service_score));
 
+        // While the cooperation is another broker's, the server refuses the accept.
+        cooperation.put("acceptUserId", 99);
+        detail.findViewById(R.id.txt_change_status).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_accept).performClick();
+        waitForServed("PUT cooperation");
+        assertEquals(1, cooperation.get("status"));
+        cooperation.put("acceptUserId", 1);
         choose(detail, R.id.tv_accept);
         assertEquals(2, cooperation.get("status"));
         assertEquals("状态：合作中", text(screen, R.id.txt_cooperation_status));
@@ -135,6 +142,15 @@ public class HouseCooperationActivityTest extends AppTestCase {
         Intent complaint = shadowOf(detail).getNextStartedActivity();
         assertEquals(CooperationComplaintActivity.class.getName(), complaint.getComponent().getClassName());
         assertEquals(cooperation.get("cooperationId"), complaint.getIntExtra("cooperationId", 0));
+    }
+
+    @Test
+    public void aReceivedRowWithTheApplicantsPhotoShowsTheApplicant() {
+        twoBrokers();
+        other.put("brokerHeadImg", "/article/1.png");
+        cooperation(other.get("brokerId"), 1, 1);
+        CooperationHouseDetailActivity detail = detail(2);
+        assertEquals("李经纪", text(detail.getWindow().getDecorView(), R.id.link_member_item_name));
     }
 
     @Test

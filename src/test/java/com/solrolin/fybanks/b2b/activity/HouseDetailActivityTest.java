@@ -105,6 +105,8 @@ public class HouseDetailActivityTest extends AppTestCase {
     @Test
     public void cooperationAsksTheServerOrForALoginFirst() {
         Map<String, Object> house = Houses.house(server, publisher().get("brokerId"), 0, 1, 1, "两居");
+        // A logout leaves no user.
+        app.setLoginUser(null);
         HouseDetailActivity loggedOut = open(house.get("houseId"), null);
         loggedOut.findViewById(R.id.btn_cooperation).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -112,6 +114,9 @@ public class HouseDetailActivityTest extends AppTestCase {
         Intent login = next(loggedOut);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(house.get("houseId"), login.getIntExtra("houseId", 0));
+        loggedOut.findViewById(R.id.btn_callto_broker).performClick();
+        assertEquals("tel://13800000002", next(loggedOut).getData().toString());
+        assertTrue(app.getDB().findAll(CallRecord.class).isEmpty());
 
         Map<String, Object> me = login();
         HouseDetailActivity detail = open(house.get("houseId"), null);

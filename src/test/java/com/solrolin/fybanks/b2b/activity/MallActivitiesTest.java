@@ -194,6 +194,12 @@ public class MallActivitiesTest extends AppTestCase {
         assertEquals("120.0", order.getStringExtra("productMoney"));
         assertEquals("套机", order.getStringExtra("productStandard"));
         assertEquals(13, order.getIntExtra("specId", 0));
+
+        server.add("product", "id", "categoryId", 2, "name", "无规格", "logistics", 1, "details", "<p/>", "params", "[]");
+        CommodityDatailActivity bare = Robolectric.buildActivity(CommodityDatailActivity.class,
+                new Intent().putExtra("productId", "13")).setup().get();
+        waitForServed("GET mall/productdetail/13");
+        assertEquals("无规格", text(bare, R.id.tv_com_name));
     }
 
     @Test
@@ -203,6 +209,7 @@ public class MallActivitiesTest extends AppTestCase {
                 "cityName", "朝阳区", "address", "朝阳路1号", "postCode", "100020", "defaulted", 1);
         server.add("receive", "id", "brokerId", me, "name", "王太太", "mobile", "13800000002", "provinceName", "北京",
                 "cityName", "海淀区", "address", "中关村2号", "postCode", "100080", "defaulted", 0);
+        server.table("productSpec").get(0).put("salePrice", 120.1);
         CommodityDatailActivity detail = Robolectric.buildActivity(CommodityDatailActivity.class,
                 new Intent().putExtra("productId", "1")).setup().get();
         waitForServed("GET mall/productdetail/1");
@@ -230,11 +237,12 @@ public class MallActivitiesTest extends AppTestCase {
         ((EditText) form.findViewById(R.id.ed_postcode)).setText("100080");
         form.findViewById(R.id.tv_add).performClick();
         form.findViewById(R.id.tv_add).performClick();
+        form.findViewById(R.id.tv_add).performClick();
         form.findViewById(R.id.bt_order_sub).performClick();
         waitFor(form::isFinishing);
         Map<String, Object> order = server.table("mallOrder").get(0);
-        assertEquals("2", order.get("saleSum"));
-        assertEquals("2002.0", order.get("buyMoney"));
+        assertEquals("3", order.get("saleSum"));
+        assertEquals("360.3", order.get("buyMoney"));
         assertEquals("王太太", order.get("receiveName"));
 
         IntegralMalActivity mall = openMall();

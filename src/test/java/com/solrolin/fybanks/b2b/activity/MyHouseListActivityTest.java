@@ -68,4 +68,23 @@ public class MyHouseListActivityTest extends AppTestCase {
         waitForServed("GET house/my");
         waitFor(() -> titles(list).size() == 2 && titles(list).containsAll(List.of("我的商铺", "我的写字楼")));
     }
+
+    @Test
+    public void theRentalTabShowsItsNextPage() {
+        Map<String, Object> me = login();
+        for (int i = 1; i <= 11; i++) {
+            Houses.house(server, me.get("brokerId"), 0, 2, 1, "我的出租" + i);
+        }
+        MyHouseListActivity screen = Robolectric.buildActivity(MyHouseListActivity.class).setup().get();
+        waitForServed("GET house/my");
+        ListView list = screen.findViewById(R.id.lv_requirement);
+        server.log.clear();
+        screen.findViewById(R.id.btn_zufang).performClick();
+        waitForServed("GET house/my");
+        assertEquals(10, list.getAdapter().getCount() - 2);
+        server.log.clear();
+        screen.findViewById(R.id.drop_down_list_footer_button).performClick();
+        waitForServed("GET house/my");
+        assertEquals(11, list.getAdapter().getCount() - 2);
+    }
 }

@@ -69,7 +69,7 @@ public class RegistrationTest extends AppTestCase {
     /** Regions as the server lists them, by id: provinces, cities, districts, blocks. */
     private void regions() {
         Object[][] rows = {{11, "北京"}, {13, "河北"}, {1101, "北京市"}, {1301, "石家庄"}, {110101, "东城区"}, {130102, "长安区"},
-                {11010101, "东直门"}, {13010201, "建设路"}};
+                {1302, "唐山"}, {11010101, "东直门"}, {13010201, "建设路"}};
         for (Object[] row : rows) {
             server.add("region", "id", "id", row[0], "name", row[1]);
         }
@@ -159,6 +159,17 @@ public class RegistrationTest extends AppTestCase {
         type(register, R.id.txtName, "孙八");
         click(register, R.id.btnRegister);
         assertEquals("请选择'城市区域'", ShadowToast.getTextOfLatestToast());
+        pickBlock(register);
+        click(register, R.id.ln_city);
+        for (int item : new int[] {1, 1}) {
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
+            settle();
+        }
+        assertEquals("河北 唐山", text(register.getWindow().getDecorView(), R.id.lbl_block_name));
+        click(register, R.id.btnRegister);
+        settle();
+        assertEquals("请选择'城市区域'", ShadowToast.getTextOfLatestToast());
+        assertFalse(server.log.contains("POST broker/regchain"));
         pickBlock(register);
         click(register, R.id.btnRegister);
         waitForServed("POST broker/regchain");

@@ -111,6 +111,7 @@ public class SaleHouseActivityTest extends AppTestCase {
         assertEquals("5", house.get("toward"));
         assertEquals("3", house.get("decorationState"));
         assertEquals("2", house.get("bedRooms"));
+        assertEquals("2", house.get("newOldState"));
         assertEquals("近地铁，满五唯一", house.get("description"));
         assertEquals("2031-01-15", house.get("delegateEndDate"));
         @SuppressWarnings("unchecked")

@@ -154,4 +154,23 @@ public class TaskActivitiesTest extends AppTestCase {
         assertEquals(noon, task.get("executeTime"));
         assertEquals("2", task.get("status"));
     }
+
+    @Test
+    public void reportingAHouseTaskKeepsItAHouseTask() {
+        Map<String, Object> task = task(noon, "带客户看房");
+        task.put("relationType", 2);
+        task.put("relationId", 5);
+        MyTaskDatailActivity detail = Robolectric.buildActivity(MyTaskDatailActivity.class,
+                new Intent().putExtra("taskId", "1")).setup().get();
+        waitForServed("GET brokertask/1/sid-1");
+        assertEquals("房源", text(detail, R.id.tv_task_type));
+
+        detail.findViewById(R.id.bt_task_baogao_result).performClick();
+        Dialog report = ShadowDialog.getLatestDialog();
+        ((EditText) report.findViewById(R.id.tv_task_content)).setText("客户很满意");
+        report.findViewById(R.id.bt_task_talk).performClick();
+        waitFor(() -> "已完成".equals(text(detail, R.id.tv_task_state)));
+        assertEquals("2", task.get("relationType"));
+        assertEquals("房源", text(detail, R.id.tv_task_type));
+    }
 }
