@@ -26,7 +26,7 @@ public class StringUtils {
 	/**
 	 * 手机号有误或者含有非法字符时返回 true（调用处以 true 提示错误）
 	 */
-	public static boolean isPhone(String str) {
+	public static boolean isNotPhone(String str) {
 		return str == null || !str.matches("1\\d{10}");
 	}
 

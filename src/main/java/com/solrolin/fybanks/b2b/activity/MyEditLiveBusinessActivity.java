@@ -1161,8 +1161,8 @@ public class MyEditLiveBusinessActivity extends OldBaseActivity {
 		if (CommonSdcardUtils.isEmpty(this, mobilephone1Edit, "业主手机")) {
 			return;
 		}
-		// A true result from isPhone blocks submission with an invalid-phone message.
-		if (StringUtils.isPhone(mobilephone1Edit.getText().toString())) {
+		// A true result from isNotPhone blocks submission with an invalid-phone message.
+		if (StringUtils.isNotPhone(mobilephone1Edit.getText().toString())) {
 			Toast.makeText(MyEditLiveBusinessActivity.this, "手机号有误或者含有非法字符",
 					Toast.LENGTH_SHORT).show();
 			mobilephone1Edit.requestFocus();

@@ -855,7 +855,7 @@ public class MyEditLiveHouseActivity extends OldBaseActivity {
 							"业主姓名", 2)
 					&& !CommonSdcardUtils.isEmpty(this, mobilephone1Edit, "业主手机")) {
 				// 手机
-				boolean tel = StringUtils.isPhone(mobilephone1Edit.getText()
+				boolean tel = StringUtils.isNotPhone(mobilephone1Edit.getText()
 						.toString());
 				if (tel) {
 					Toast.makeText(MyEditLiveHouseActivity.this,

@@ -730,7 +730,7 @@ public class MyEditLiveOfficeBuildingActivity extends OldBaseActivity{
 			
 		} else if(CommonSdcardUtils.isEmpty(this, mobilephone1Edit, "业主手机")) {
 			
-		} else if (StringUtils.isPhone(mobilephone1Edit.getText().toString())) {
+		} else if (StringUtils.isNotPhone(mobilephone1Edit.getText().toString())) {
 			Toast.makeText(this, "手机号有误或者含有非法字符", Toast.LENGTH_SHORT).show();
 			mobilephone1Edit.requestFocus();
 		} else if (CommonSdcardUtils.isEmpty(this, titleEdit, "标题") || CommonSdcardUtils.isJudgeStrLength(this, titleEdit, "标题", 13)) {

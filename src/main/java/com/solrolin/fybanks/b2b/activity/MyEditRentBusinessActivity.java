@@ -975,7 +975,7 @@ public class MyEditRentBusinessActivity extends OldBaseActivity {
                 } else if (StringUtils.isEmpty(mobilephone1Edit.getText().toString())) {
                     Toast.makeText(MyEditRentBusinessActivity.this, "业主手机号码不能为空", Toast.LENGTH_SHORT).show();
                     mobilephone1Edit.requestFocus();
-                } else if (StringUtils.isPhone(mobilephone1Edit.getText().toString())) {
+                } else if (StringUtils.isNotPhone(mobilephone1Edit.getText().toString())) {
                     Toast.makeText(MyEditRentBusinessActivity.this, "手机号有误或者含有非法字符", Toast.LENGTH_SHORT).show();
                     mobilephone1Edit.requestFocus();
                 } else if (CommonSdcardUtils.isJudgeFloat2(MyEditRentBusinessActivity.this, leftCommissionEdit, "上家")) {

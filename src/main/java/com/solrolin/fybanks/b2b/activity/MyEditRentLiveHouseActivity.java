@@ -1077,8 +1077,8 @@ public class MyEditRentLiveHouseActivity extends OldBaseActivity {
         
         } else if (CommonSdcardUtils.isEmpty(MyEditRentLiveHouseActivity.this, mobilephone1Edit,"业主手机")) {
 
-        } else if (StringUtils.isPhone(mobilephone1Edit.getText().toString())) {
-            // Here a true result from isPhone is what triggers the error toast.
+        } else if (StringUtils.isNotPhone(mobilephone1Edit.getText().toString())) {
+            // Here a true result from isNotPhone is what triggers the error toast.
             Toast.makeText(MyEditRentLiveHouseActivity.this, "手机号有误或者含有非法字符", Toast.LENGTH_SHORT).show();
             mobilephone1Edit.requestFocus();
         } else if (CommonSdcardUtils.isEmpty(MyEditRentLiveHouseActivity.this, titleEdit, "标题")) {

@@ -793,7 +793,7 @@ public class MyEditRentOfficeBuildingActivity extends OldBaseActivity {
 				}else if(CommonSdcardUtils.isJudgeStrLength(this, ownerNameEdit, "业主姓名", 2)){
 				}else if(CommonSdcardUtils.isEmpty(this, mobilephone1Edit, "业主手机")){
 					//业主的手机号码
-				}else if(StringUtils.isPhone(mobilephone1Edit.getText().toString())){
+				}else if(StringUtils.isNotPhone(mobilephone1Edit.getText().toString())){
 					Toast.makeText(this, "手机号有误或者含有非法字符", 0).show();
 					mobilephone1Edit.requestFocus();
 				}else if(CommonSdcardUtils.isEmpty(this, titleEdit, "标题")){

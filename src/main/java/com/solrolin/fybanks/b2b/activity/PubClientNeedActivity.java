@@ -720,7 +720,7 @@ public class PubClientNeedActivity extends OldBaseActivity {
 		} else if (StringUtils.isEmpty(et_pub_custormer_phone.getText().toString())) {
 			Toast.makeText(this, "手机号不能为空", Toast.LENGTH_SHORT).show();
 			et_pub_custormer_phone.requestFocus();
-		} else if (StringUtils.isPhone(et_pub_custormer_phone.getText().toString())) {
+		} else if (StringUtils.isNotPhone(et_pub_custormer_phone.getText().toString())) {
 			Toast.makeText(this, "手机号有误或者含有非法字符", Toast.LENGTH_SHORT).show();
 			et_pub_custormer_phone.requestFocus();
 		} else {

@@ -655,7 +655,7 @@ public class RentLiveHouseView extends LinearLayout{
 		} else if(StringUtils.isEmpty(sale_house_phone.getText().toString())){
 			Toast.makeText(mContext, "业主手机不能为空", Toast.LENGTH_SHORT).show();
 			sale_house_phone.requestFocus();
-		} else if (StringUtils.isPhone(sale_house_phone.getText().toString())) {
+		} else if (StringUtils.isNotPhone(sale_house_phone.getText().toString())) {
 			Toast.makeText(mContext, "手机号有误或者含有非法字符", Toast.LENGTH_SHORT).show();
 			sale_house_phone.requestFocus();
 		} else if(CommonSdcardUtils.isJudgeFloat(mContext, sale_house_before_home, "上家佣金只能是0-300之间的数",0, 300)){

@@ -622,7 +622,7 @@ public class RentOfficeBuildingView extends LinearLayout {
 				Toast.makeText(mContext, "业主手机号码不能为空", Toast.LENGTH_SHORT)
 						.show();
 				sale_office_building_phone.requestFocus();
-			} else if (StringUtils.isPhone(sale_office_building_phone.getText()
+			} else if (StringUtils.isNotPhone(sale_office_building_phone.getText()
 					.toString())) {
 				Toast.makeText(mContext, "手机号有误或者含有非法字符", Toast.LENGTH_SHORT)
 						.show();

@@ -1193,7 +1193,7 @@ public class RentShopsView extends LinearLayout {
 			Toast.makeText(mContext, "业主手机号码不能为空", Toast.LENGTH_SHORT).show();
 			sale_shops_phone.requestFocus();
 			return;
-		} else if (StringUtils.isPhone(sale_shops_phone.getText().toString())) {
+		} else if (StringUtils.isNotPhone(sale_shops_phone.getText().toString())) {
 			Toast.makeText(mContext, "手机号有误或者含有非法字符", Toast.LENGTH_SHORT)
 					.show();
 			sale_shops_phone.requestFocus();

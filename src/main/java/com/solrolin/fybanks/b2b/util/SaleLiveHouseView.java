@@ -1081,7 +1081,7 @@ public class SaleLiveHouseView extends LinearLayout {
 			if (CommonSdcardUtils.isEmpty(mContext, mobilephone1Edit, "业主手机")) {
 				return;
 			}
-			if (StringUtils.isPhone(mobilephone1Edit.getText().toString())) {
+			if (StringUtils.isNotPhone(mobilephone1Edit.getText().toString())) {
 				Toast.makeText(mContext, "手机号有误或者含有非法字符",
 						Toast.LENGTH_SHORT).show();
 				mobilephone1Edit.requestFocus();

@@ -505,10 +505,9 @@ public class SaleOfficeBuildingView extends LinearLayout {
 																if(!CommonSdcardUtils.isEmpty(mContext, ownerNameEdit, "业主姓名")){
 																	if(!CommonSdcardUtils.isJudgeStrLength(mContext, ownerNameEdit, "业主姓名",2)){
 																		if(!CommonSdcardUtils.isEmpty(mContext, mobilephone1Edit, "业主手机")){
-																			// The error shows when StringUtils.isPhone returns
-																			// true. A valid number therefore depends on isPhone
-																			// returning false for it.
-																			if(StringUtils.isPhone(mobilephone1Edit.getText().toString())){
+																			// The error shows when StringUtils.isNotPhone finds the
+																			// number invalid.
+																			if(StringUtils.isNotPhone(mobilephone1Edit.getText().toString())){
 																				Toast.makeText(mContext, "手机号有误或者含有非法字符", Toast.LENGTH_SHORT).show();
 																				mobilephone1Edit.requestFocus();
 																			}else{

@@ -757,9 +757,8 @@ public class SaleShopsView extends LinearLayout {
 							"业主手机")) {
 				return;
 			}
-			// Sending stops when isPhone returns true, so which result counts as an invalid number
-			// depends on how StringUtils.isPhone is written.
-			if (StringUtils.isPhone(mobilephone1Edit.getText().toString())) {
+			// Sending stops when isNotPhone finds the number invalid.
+			if (StringUtils.isNotPhone(mobilephone1Edit.getText().toString())) {
 				Toast.makeText(mContext, "手机号有误或者含有非法字符",
 						Toast.LENGTH_SHORT).show();
 				mobilephone1Edit.requestFocus();
