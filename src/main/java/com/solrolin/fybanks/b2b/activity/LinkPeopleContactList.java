@@ -414,15 +414,7 @@ public class LinkPeopleContactList extends OldBaseActivity {
 				if (result == 0) {
 					System.out.println("count:"+count);
 				}
-				// The dialog is closed and the screen left once all requests were sent and
-				// answered.
-				if(count==selectPeopleList.size()&&flag1){
-					pd.dismiss();
-					B2BApp.getInstance().finishAllActivity1();
-					Intent intent =new Intent(LinkPeopleContactList.this,
-						LinkPeopleListActivity.class);
-					startActivity(intent);
-				}
+				leaveWhenAllAnswered();
 			}
 
 			@Override
@@ -430,15 +422,20 @@ public class LinkPeopleContactList extends OldBaseActivity {
 				super.onFailure(t, errorNo, strMsg);					
 				count++;
 				Toast.makeText(LinkPeopleContactList.this, buffer1.toString()+people.getName()+"添加失败...", Toast.LENGTH_SHORT).show();
-				if(count==selectPeopleList.size()&&flag1){
-					pd.dismiss();
-					B2BApp.getInstance().finishAllActivity1();
-					Intent intent =new Intent(LinkPeopleContactList.this,
-						LinkPeopleListActivity.class);
-					startActivity(intent);
-				}
+				leaveWhenAllAnswered();
 			}
 		});
+	}
+
+	/** The dialog is closed and the screen left once all requests were sent and answered. */
+	private void leaveWhenAllAnswered() {
+		if(count==selectPeopleList.size()&&flag1){
+			pd.dismiss();
+			B2BApp.getInstance().finishAllActivity1();
+			Intent intent =new Intent(LinkPeopleContactList.this,
+				LinkPeopleListActivity.class);
+			startActivity(intent);
+		}
 	}
 	
 	private Handler handler = new Handler(){
