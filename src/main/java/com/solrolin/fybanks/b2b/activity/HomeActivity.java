@@ -435,6 +435,7 @@ public class HomeActivity extends OldBaseActivity {
 	public void registerMSG() {
 		XGPushConfig.enableDebug(this, false);
 		// 广播被调用 刷新广播
+		notificationService = NotificationService.getInstance(this);
 		updateListViewReceiver = new MsgReceiver();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.solrolin.fybanks.b2b.activity.UPDATE_LISTVIEW");

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
 import com.solrolin.fybanks.b2b.AppTestCase;
+import com.solrolin.fybanks.b2b.Constants;
 import com.solrolin.fybanks.b2b.R;
 
 import java.time.Duration;
@@ -99,6 +100,8 @@ public class StartScreensTest extends AppTestCase {
         assertEquals(1, pager.getAdapter().getCount());
         assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
         assertEquals(View.INVISIBLE, home.findViewById(R.id.layout_article_dots).getVisibility());
+        home.sendBroadcast(new Intent(Constants.PUSH_MASAGE_VIEW));
+        settle();
     }
 
     @Test
