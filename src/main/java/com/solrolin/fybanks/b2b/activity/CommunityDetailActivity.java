@@ -130,6 +130,12 @@ public class CommunityDetailActivity extends BaseActivity {
 					}
 					pd.dismiss();
 				}
+
+				@Override
+				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					super.onFailure(t, errorNo, strMsg);
+					pd.dismiss();
+				}
 			});
 		} else {
 			showDetail(communityInfo);

@@ -307,6 +307,11 @@ public class NewHouseDetailActivity extends BaseActivity {
 					showDetail(newHouseInfo);
 				}
 			}
+
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				pd.dismiss();
+			}
 		});
     }
 

@@ -135,7 +135,6 @@ public class RequirementDetailActivity extends BaseActivity {
 		http.get(detailUrl, new BaseAjaxCallBack(){
 			@Override
 			public void onSuccess(String data) {
-				// The dialog is dismissed only on success, so it stays up if the request fails.
 				pd.dismiss();
 				
 				reqInfo = JsonUtils.jsonToJava(RequirementInfo.class, data);
@@ -161,7 +160,12 @@ public class RequirementDetailActivity extends BaseActivity {
 					showDetail(reqInfo);
 				}
 			}
-		
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				super.onFailure(t, errorNo, strMsg);
+				pd.dismiss();
+			}
 		});
 	}
 	private void initView() {

@@ -1,6 +1,7 @@
 package com.solrolin.fybanks.b2b.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Community detail, its map and choosing a community. */
@@ -56,6 +58,10 @@ public class CommunityScreensTest extends AppTestCase {
         Intent map = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommunityMapActivity.class.getName(), map.getComponent().getClassName());
         assertTrue(map.getStringExtra("positionInfos").contains("\"latitude\":39.94"));
+
+        Robolectric.buildActivity(CommunityDetailActivity.class, new Intent().putExtra("communityId", 999)).setup();
+        waitForServed("GET community/999");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

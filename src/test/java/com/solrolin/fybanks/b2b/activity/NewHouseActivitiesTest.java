@@ -1,6 +1,7 @@
 package com.solrolin.fybanks.b2b.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewHouseActivitiesTest extends AppTestCase {
@@ -126,6 +128,10 @@ public class NewHouseActivitiesTest extends AppTestCase {
         List<CallRecord> calls = app.getDB().findAll(CallRecord.class);
         assertEquals(2, calls.get(calls.size() - 1).getRelationType());
         assertEquals(1, calls.get(calls.size() - 1).getRelationId());
+
+        Robolectric.buildActivity(NewHouseDetailActivity.class, new Intent().putExtra("projectId", 999)).setup();
+        waitForServed("GET new/house/999");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

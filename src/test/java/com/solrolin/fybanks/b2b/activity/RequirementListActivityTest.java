@@ -1,6 +1,7 @@
 package com.solrolin.fybanks.b2b.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class RequirementListActivityTest extends AppTestCase {
 
@@ -159,5 +161,9 @@ public class RequirementListActivityTest extends AppTestCase {
         Intent page = shadowOf(detail).getNextStartedActivity();
         assertEquals(BrokerCenterActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(broker.get("brokerId"), page.getIntExtra("targetBrokerId", 0));
+
+        Robolectric.buildActivity(RequirementDetailActivity.class, new Intent().putExtra("reqId", 999)).setup();
+        waitForServed("GET requirement/999");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
