@@ -322,6 +322,7 @@ public class CooperationCommentActivity extends BaseActivity {
 											}
 										});
 							} else {
+								pd.dismiss();
 								Toast.makeText(
 										CooperationCommentActivity.this,
 										"您已经评价过，不能够再次评价！",
@@ -347,7 +348,6 @@ public class CooperationCommentActivity extends BaseActivity {
 						Toast.makeText(CooperationCommentActivity.this,
 								"只能评价一次", Toast.LENGTH_SHORT).show();
 					}
-					pd.dismiss();
 				}
 			} else {
 				Toast.makeText(CooperationCommentActivity.this, "评论内容不能为空",

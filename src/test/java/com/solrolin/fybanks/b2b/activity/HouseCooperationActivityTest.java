@@ -6,6 +6,7 @@ import static com.solrolin.fybanks.b2b.activity.RequirementListActivityTest.row;
 import static com.solrolin.fybanks.b2b.activity.RequirementListActivityTest.rows;
 import static com.solrolin.fybanks.b2b.activity.RequirementListActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class HouseCooperationActivityTest extends AppTestCase {
@@ -190,6 +192,7 @@ public class HouseCooperationActivityTest extends AppTestCase {
 
         ((EditText) comment.findViewById(R.id.txt_coop_comment)).setText("房源属实，配合很好");
         comment.findViewById(R.id.btnCommentSub).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
         waitFor(comment::isFinishing);
         assertTrue(ShadowToast.showedToast("点评提交成功"));
         Map<String, Object> stored = server.table("comment").get(0);
@@ -208,6 +211,7 @@ public class HouseCooperationActivityTest extends AppTestCase {
         ((EditText) twice.findViewById(R.id.txt_coop_comment)).setText("再评一次");
         twice.findViewById(R.id.btnCommentSub).performClick();
         waitFor(() -> "您已经评价过，不能够再次评价！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, server.table("comment").size());
     }
 
