@@ -156,17 +156,14 @@ public class MyIntegralActivity extends BaseActivity {
 	 */
 	private void moreIntegrals() {
 		if (searchParams != null) {
-			// pageNo is raised before the request and is not lowered on failure, so a retry after
-			// an error asks for the following page.
+			// pageNo is raised before the request and lowered again when the page does not come,
+			// so a retry asks for the same page.
 			searchParams.put("pageNo", String.valueOf(++pageNo));
 			http.get(url, searchParams, new BaseAjaxCallBack() {
 				@Override
 				public void onSuccess(String data) {
-					// Assumes the reply parses; a null vo throws before the bottom indicator is
-					// reset.
 					BrokerScoreVO vo = JsonUtils.jsonToJava(BrokerScoreVO.class, data);
-					// If there are no logs or no adapter yet, onBottomComplete is never called.
-					if (vo.getLogs() != null && integralListAdapter != null) {
+					if (vo != null && vo.getLogs() != null && integralListAdapter != null) {
 						integralListAdapter.addIntegral(vo.getLogs());
 						if (vo.getTotalSize() > integralListAdapter.getCount()) {
 							lv_integral_list.setHasMore(true);
@@ -174,11 +171,15 @@ public class MyIntegralActivity extends BaseActivity {
 							lv_integral_list.setHasMore(false);
 						}
 						lv_integral_list.onBottomComplete();
+					} else {
+						pageNo--;
+						lv_integral_list.onBottomComplete();
 					}
 				}
 
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
+					pageNo--;
 					lv_integral_list.onBottomComplete();
 					lv_integral_list.onDropDownComplete();
 					super.onFailure(t, errorNo, strMsg);

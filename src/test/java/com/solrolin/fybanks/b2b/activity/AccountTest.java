@@ -87,6 +87,12 @@ public class AccountTest extends AppTestCase {
         assertEquals("80", text(integral.getWindow().getDecorView(), R.id.tv_restScore));
         ListView logs = integral.findViewById(R.id.lv_integral_list);
         assertEquals(10, logs.getAdapter().getCount() - 2);
+        Map<String, Object> broker = server.find("broker", "brokerId", me, 0);
+        broker.put("sid", "sid-2");
+        server.log.clear();
+        click(integral, R.id.drop_down_list_footer_button);
+        waitForServed("GET userinfo/score");
+        broker.put("sid", "sid-1");
         click(integral, R.id.drop_down_list_footer_button);
         waitFor(() -> logs.getAdapter().getCount() - 2 == 12);
     }
