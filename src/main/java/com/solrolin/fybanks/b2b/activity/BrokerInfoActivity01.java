@@ -341,11 +341,11 @@ public class BrokerInfoActivity01  extends OldBaseActivity {
 			regParam.put("nickname",nickName);
 			String markTelphone=txtMarkTelephone.getText().toString().trim();//固定电话(非必填)
 			if(!StringUtils.isEmpty(markTelphone)){
-				// The pattern accepts only 11 digits starting with 1, for example 13800000000. Any
-				// other fixed phone number is rejected. An empty value skips the check.
-				Pattern ptn = Pattern.compile("^[1]\\d{10}$");
+				// The pattern accepts 11 digits starting with 1, for example 13800000000, or a
+				// landline with its area code, for example 010-62345678. An empty value skips the check.
+				Pattern ptn = Pattern.compile("^([1]\\d{10}|0\\d{2,3}-?\\d{7,8})$");
 				Matcher mat = ptn.matcher(markTelphone);
-				if(mat.matches()) {//手机号码有效
+				if(mat.matches()) {//电话号码有效
 					regParam.put("telphone",markTelphone);
 				} else {
 					Toast.makeText(getApplicationContext(), "手机号有误或者含有非法字符...", Toast.LENGTH_SHORT).show();

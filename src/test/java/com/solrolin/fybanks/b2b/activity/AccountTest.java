@@ -56,9 +56,11 @@ public class AccountTest extends AppTestCase {
         click(form, R.id.btnSend);
         assertEquals("请输入通讯地址...", ShadowToast.getTextOfLatestToast());
         type(form, R.id.edit_broker_address, "东城区一号");
+        type(form, R.id.edit_broker_mark_telephone, "010-62345678");
         click(form, R.id.btnSend);
         waitForServed("POST userinfo/update");
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("010-62345678", me.get("telphone"));
         assertEquals("110101198001011232", me.get("identity"));
         assertEquals("东城区一号", me.get("selfAdress"));
         assertEquals("/hefa/id.jpg", me.get("identity_url"));
