@@ -97,8 +97,8 @@ public class MyIncomeActivity2 extends BaseActivity {
 	}
 	
 	/**
-	 * Expects both getUserPO and getScorePO to be non-null and a non-null create date; any of them
-	 * missing throws.
+	 * Expects both getUserPO and getScorePO to be non-null; the create date is shown only when
+	 * there is one.
 	 */
 	public void setData(ChainUserBO chainUserBO) {
 		ChainUserPO chainUserPO = chainUserBO.getUserPO();
@@ -114,7 +114,9 @@ public class MyIncomeActivity2 extends BaseActivity {
 		}if(chainUserPO.getChainRole()==4){
 			tv_chainRole.setText("部长");
 		}
-		tv_createDatetime.setText(DateUtil.formatter.format(chainUserPO.getCreateDatetime()));
+		if (chainUserPO.getCreateDatetime() != null) {
+			tv_createDatetime.setText(DateUtil.formatter.format(chainUserPO.getCreateDatetime()));
+		}
 		tv_restMoney.setText(chainUserPO.getRestMoney()+"");
 		// Unlike MyIncomeActivity, the pending amount is shown even when it is zero.
 		tv_stopedMoney.setText("(待提现"+chainUserPO.getStopedMoney()+"元)");

@@ -75,6 +75,14 @@ public class IncomeActivitiesTest extends AppTestCase {
     }
 
     @Test
+    public void myIncomeOfABrokerWithoutAPositionShowsItsScore() {
+        server.table("chainUser").clear();
+        MyIncomeActivity2 income = Robolectric.buildActivity(MyIncomeActivity2.class).setup().get();
+        waitForServed("GET chain/getchainuser/sid-1");
+        assertEquals("200", text(income, R.id.tv_restScore));
+    }
+
+    @Test
     public void accountRecordsShowEachTabsRecordsAndPageOn() {
         for (int i = 0; i < 10; i++) {
             server.add("chainMoneyLog", "id", "chainUid", me, "moneyType", 5, "moneyInOut", 10, "createDatetime", System.currentTimeMillis());
