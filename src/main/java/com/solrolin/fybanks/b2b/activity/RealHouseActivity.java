@@ -180,8 +180,13 @@ public class RealHouseActivity extends OldBaseActivity {
 			@JavascriptInterface
 			public void getPin(String str) { //js端对应的方法链
 				 System.out.println(str);
-				 System.out.println(myWebView.getUrl());
-				 System.out.println(myWebView.getOriginalUrl()); 
+				 // The page calls in on the bridge's thread; WebView is read on the UI thread.
+				 myWebView.post(new Runnable() {
+					 public void run() {
+						 System.out.println(myWebView.getUrl());
+						 System.out.println(myWebView.getOriginalUrl());
+					 }
+				 });
 				 // Stores the page title in the shared static field that showShare reads.
 				 title = str;
 			}
@@ -216,7 +221,7 @@ public class RealHouseActivity extends OldBaseActivity {
 	        oks.setNotification(R.drawable.logo, getString(R.string.app_name));
 	        //标题
 	        url = myWebView.getUrl();
-	        if(url.equals("http://m.estate-share.example/index.do")){
+	        if("http://m.estate-share.example/index.do".equals(url)){
 	        	title ="房源列表";
 	        }
 	        
