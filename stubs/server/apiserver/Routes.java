@@ -15,7 +15,7 @@ class Routes {
         server.on("GET", "apparticle/{id}", r -> server.find("article", "articleId", r.var(0), 591));
         server.on("GET", "data/region", r -> server.table("region"));
         server.on("GET", "broker/regchain/{id}", r -> withoutPassword(server.find("broker", "brokerId", r.var(0), 531)));
-        server.on("GET", "user/login", r -> {
+        server.on("POST", "user/login", r -> {
             Map<String, Object> broker = server.find("broker", "username", r.param("username"), 533);
             if (!broker.get("password").equals(r.param("password"))) {
                 throw new Refusal(533);

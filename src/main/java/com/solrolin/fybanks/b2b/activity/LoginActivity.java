@@ -98,7 +98,7 @@ public class LoginActivity extends OldBaseActivity {
 		
 		String loginUrl = UriUtils.buildAPIUrl("user/login");
 		FinalHttp http = new FinalHttp();
-		http.get(loginUrl, params, new BaseAjaxCallBack() {
+		http.post(loginUrl, params, new BaseAjaxCallBack() {
 			@Override
 			public void onSuccess(String data) {
 				Log.v("broker user login success:", data);

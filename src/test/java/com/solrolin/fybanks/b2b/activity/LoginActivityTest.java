@@ -58,7 +58,7 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("请填写'用户名'", ShadowToast.getTextOfLatestToast());
         typeIn(new Intent(), "wang", "");
         assertEquals("请填写'密码'", ShadowToast.getTextOfLatestToast());
-        assertFalse(server.log.contains("GET user/login"));
+        assertFalse(server.log.contains("POST user/login"));
 
         Map<String, Object> broker = storeBroker();
         LoginActivity wrong = typeIn(new Intent(), "wang", "guess");
