@@ -157,7 +157,7 @@ public class MassageRecordActivity extends BaseActivity implements
             intent.setAction("android.intent.action.VIEW");
             intent.setAction("android.intent.action.VIEW");
             Uri contentUrl = Uri
-                    .parse("http://dl.download-host.example/apps/broker-b2b.apk");
+                    .parse("https://dl.download-host.example/apps/broker-b2b.apk");
             intent.setData(contentUrl);
         }
         if (intent != null) {

@@ -8,6 +8,7 @@ import static com.solrolin.fybanks.b2b.activity.LinkMemberTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -96,7 +97,7 @@ public class InfoScreensTest extends AppTestCase {
             ContentValues row = new ContentValues();
             row.put("broker_id", i == 12 ? 99 : (Integer) me);
             row.put("title", "消息" + i);
-            row.put("related_type", i == 11 ? 2 : 1);
+            row.put("related_type", i == 11 ? 2 : i == 9 ? 0 : 1);
             db.insert("notification", null, row);
         }
         db.close();
@@ -110,6 +111,8 @@ public class InfoScreensTest extends AppTestCase {
         next(messages, RequestReceiveActivity.class);
         clickRow(list, 2);
         next(messages, SubscriptionHouseActivity.class);
+        clickRow(list, 3);
+        assertTrue(shadowOf(messages).getNextStartedActivity().getDataString().startsWith("https:"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, newest, 1, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
